@@ -1,0 +1,17 @@
+package com.renrania.calculator.casiofx.pojo;
+
+/**
+ * Mutable holder for two strings with public fields.
+ */
+public class StringPair
+{
+	public String first;
+
+	public String second;
+
+	public StringPair(String first, String second)
+	{
+		this.first = first;
+		this.second = second;
+	}
+}

@@ -1,0 +1,48 @@
+package com.zenrolio.foundation.advertising.admob;
+
+import android.content.Context;
+import android.media.MediaCodecList;
+import android.os.Build;
+
+import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
+import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
+import com.zenrolio.foundation.android.advertising.mediator.AdMediatorView;
+import com.zenrolio.foundation.android.advertising.provider.ProviderInitializer;
+import com.zenrolio.foundation.android.advertising.provider.support.AdProviderHelper;
+import com.google.android.gms.ads.AdView;
+
+public final class AdMobAdProvider
+{
+    /**
+     * Idempotent: a second call returns early once AdProviderHelper reports this class as
+     * registered.
+     */
+    public static void register()
+    {
+        if (AdProviderHelper.isRegistered(AdMobAdProvider.class))
+            return;
+
+        // on API 16+ the initializer queries the media codec list
+        AdMediatorView.registerInitializer(new ProviderInitializer()
+        {
+            @Override
+            public void initialize(Context context)
+            {
+                // Only runs on API 16 and above, where MediaCodecList.getCodecCount is available;
+                // its result is ignored and only the call itself matters.
+                if (Build.VERSION.SDK_INT >= 16)
+                    MediaCodecList.getCodecCount();
+            }
+        });
+
+        // Registration links the banner configuration to its unit factory, its view type and the
+        // SDK packages it uses.
+        AdUnitConfiguration.registerProvider(AdMobBannerAdUnitConfiguration.class, AdMobAdUnitFactory.class);
+        AdMediatorView.registerAdViewType(AdMobBannerAdUnitConfiguration.class, AdView.class);
+        AdProviderHelper.registerPackages(AdMobBannerAdUnitConfiguration.class, "com.google.ads", "com.google.android.gms", "com.google.android.gms.ads");
+    }
+
+    private AdMobAdProvider()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.dependency;
+
+/**
+ * Marker type held by DependencyHolder.
+ */
+public interface Dependency {
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.dependency;
+
+/**
+ * Marker type for services.
+ */
+public interface Service {
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.layout;
+
+/**
+ * ElementLayout.
+ */
+public interface ElementLayout extends Layout, AttributeView {
+}

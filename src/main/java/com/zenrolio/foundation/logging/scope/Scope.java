@@ -1,0 +1,11 @@
+package com.zenrolio.foundation.logging.scope;
+
+/**
+ * Scope.
+ */
+public interface Scope {
+   /**
+    * Implementations restore whatever state was in place before the scope was opened.
+    */
+   void close();
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.ratings;
+
+/**
+ * Marker type for the ratings behavior.
+ */
+public interface RatingsHandler {
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.ratings;
+
+/**
+ * Marker type for the ratings settings.
+ */
+public interface RatingsSettings {
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.ratings.config;
+
+/**
+ * Marker type resolved for the ratings provider.
+ */
+public interface AppServices {
+}

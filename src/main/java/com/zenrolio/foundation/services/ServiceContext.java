@@ -1,0 +1,4 @@
+package com.zenrolio.foundation.services;
+
+public interface ServiceContext {
+}

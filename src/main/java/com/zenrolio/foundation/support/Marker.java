@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.support;
+
+/**
+ * Empty marker interface; DefaultMarker is its plain implementation.
+ */
+public interface Marker {
+}
