@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising;
 
-import lang.Action;
+import events.Action;
 
 public interface IAdExecutionContext {
   /**

@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.advertising;
 
-import lang.EventArgs;
-import lang.EventHandler;
+import events.EventArgs;
+import events.EventHandler;
 
 import com.zenrolio.foundation.advertising.mediation.AdUnitMediator;
 import com.zenrolio.foundation.advertising.mediation.IAdDiagnostics;

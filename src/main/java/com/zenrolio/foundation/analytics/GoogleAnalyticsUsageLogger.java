@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class GoogleAnalyticsUsageLogger extends UsageLogger {
 
-  private static final LogFacade log = LoggerFactory.getLogger("GoogleAnalyticsUsageLogger");
+  private static final LogFacade log = LoggerFactory.createLogger2("GoogleAnalyticsUsageLogger");
 
   private final GoogleAnalyticsSettings settings;
   /**

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.container;
 
-import common.Event;
+import events.Event;
 
 import com.zenrolio.foundation.m.registration.Instantiator;
 import com.zenrolio.foundation.m.resolver.ServiceResolver;

@@ -1,10 +1,10 @@
 package com.zenrolio.foundation.layout;
 
-import com.zenrolio.foundation.ratings.PlatformLayout;
+import events.Event;
 
 public interface PlatformLayoutView extends LayoutView {
 	/**
 	 * Gives access to the layout object of the underlying platform.
 	 */
-	PlatformLayout getPlatformLayout();
+	Event getPlatformLayout();
 }

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.layout;
 
-import common.Property;
+import events.Property;
 
 public class Size {
 	

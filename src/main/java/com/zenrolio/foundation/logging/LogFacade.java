@@ -88,6 +88,10 @@ public class LogFacade {
 		logger.error(message, exception);
 	}
 
+	public void error(String message, Throwable exception) {
+		logger.error(message, exception);
+	}
+
 	public void error(String format, Object arg0) {
 		// 1 skips this method's frame in the captured stack trace
 		logger.error(1, format, arg0);

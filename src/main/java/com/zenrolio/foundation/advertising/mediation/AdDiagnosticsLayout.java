@@ -10,7 +10,7 @@ import com.zenrolio.foundation.layout.Visibility;
 import com.zenrolio.foundation.diagnostics.DiagnosticsFonts;
 import com.zenrolio.foundation.diagnostics.DiagnosticsStyles;
 
-import system.Action;
+import events.Action;
 
 /**
  * Four stacked text rows showing the current ad, the search status, the last provider message and

@@ -1,8 +1,8 @@
 package com.zenrolio.foundation.advertising.mediation;
 
-import system.Action;
-import system.Event;
-import system.EventArgs;
+import events.Action;
+import events.Event;
+import events.EventArgs;
 
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.provider;
 
-import delegates.Action;
+import events.Action;
 
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.logging.LogFacade;

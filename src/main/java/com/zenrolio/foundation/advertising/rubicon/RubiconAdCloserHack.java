@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import delegates.Action;
-import delegates.Callback;
+import events.Action;
+import events.Callback;
 
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.advertising.interstitial.AdUnitProviderRegistry;

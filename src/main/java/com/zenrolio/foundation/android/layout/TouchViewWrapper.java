@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.View.OnTouchListener;
 
-import events.Action;
+import events.Callback;
 import events.Event;
 import events.TypedEvent;
 
@@ -75,7 +75,7 @@ public class TouchViewWrapper extends ViewWrapper implements PlatformLayoutView
 	{
 		// Any subscription change on the touch events installs the shared touch listener; the
 		// Boolean argument is ignored.
-		final Action<Boolean> setTouchListener = new Action<Boolean>()
+		final Callback<Boolean> setTouchListener = new Callback<Boolean>()
 		{
 
 			@Override
@@ -91,7 +91,7 @@ public class TouchViewWrapper extends ViewWrapper implements PlatformLayoutView
 		upHandler = new Event(setTouchListener);
 		cancelHandler = new Event(setTouchListener);
 
-		clickHandler = new Event(new Action<Boolean>()
+		clickHandler = new Event(new Callback<Boolean>()
 		{
 			@Override
 			public void Invoke(Boolean hasEvents)
@@ -149,7 +149,7 @@ public class TouchViewWrapper extends ViewWrapper implements PlatformLayoutView
 				}
 			}
 		});
-		longClickHandler = new Event(new Action<Boolean>()
+		longClickHandler = new Event(new Callback<Boolean>()
 		{
 			@Override
 			public void Invoke(Boolean hasEvents)

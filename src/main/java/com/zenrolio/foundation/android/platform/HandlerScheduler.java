@@ -6,7 +6,7 @@ import android.os.MessageQueue;
 
 import com.zenrolio.foundation.logging.sink.LogSink;
 
-import delegates.Action;
+import events.Action;
 
 /**
  * Runs actions on the given looper; idle actions go through the queue's idle handlers instead of

@@ -12,7 +12,7 @@ import com.zenrolio.foundation.tasks.Task;
 import com.zenrolio.foundation.tasks.TaskResult;
 import com.zenrolio.foundation.tasks.TaskStarter;
 
-import delegates.Callback;
+import events.Callback;
 
 public class TaskFactory implements TaskStarter {
 	private static final LogFacade log = LoggerFactory.createLogger("AndroidTaskFactory");

@@ -19,6 +19,7 @@ import com.zenrolio.foundation.android.advertising.support.AdHelper;
 import com.zenrolio.foundation.util.StringHelper;
 import com.zenrolio.foundation.logging.LogFacade;
 import com.google.ads.mediation.MediationAdRequest;
+import events.Action;
 
 import java.util.Set;
 
@@ -204,7 +205,7 @@ public abstract class BaseAdmobEvent<TCacheableAdRequest extends ICacheableAdReq
 					}
 
 					@Override
-					public void invokeDelayed(Scheduling.Action action, int millis)
+					public void invokeDelayed(Action action, int millis)
 					{
 						getExecutionContext().scheduleOnUiThread(action, millis);
 					}

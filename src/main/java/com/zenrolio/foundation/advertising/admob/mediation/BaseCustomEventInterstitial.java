@@ -2,7 +2,7 @@ package com.zenrolio.foundation.advertising.admob.mediation;
 
 import android.app.Activity;
 
-import delegates.Supplier;
+import events.Supplier;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequestHandler;

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.admob.mediation;
 
-import delegates.Function;
+import events.Function;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.mediator.AdProviderContext;

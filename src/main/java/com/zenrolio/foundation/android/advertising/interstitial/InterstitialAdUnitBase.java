@@ -9,7 +9,7 @@ import com.zenrolio.foundation.android.advertising.cache.requests.RequestFactory
 import com.zenrolio.foundation.android.advertising.cache.base.IAdRequestListener;
 import com.zenrolio.foundation.android.advertising.cache.base.ICacheableAdRequest;
 import com.zenrolio.foundation.android.advertising.support.AdHelper;
-import com.zenrolio.foundation.android.advertising.mediation.interstitial.tasks.Action;
+import events.Action;
 import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.time.Clock;

@@ -36,7 +36,7 @@ import com.zenrolio.foundation.platform.BasePlatform;
 import com.zenrolio.foundation.ratings.config.AppDescriptor;
 import com.zenrolio.foundation.ratings.config.RatingsEnvironment;
 
-import delegates.Action;
+import events.Action;
 
 /**
  * Platform-specific ads manager. Sets the app's View ads up and provides management methods at app life-cycle events.

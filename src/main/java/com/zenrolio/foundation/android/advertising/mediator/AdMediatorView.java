@@ -27,7 +27,7 @@ import com.zenrolio.foundation.android.advertising.support.AdHelper;
 import com.zenrolio.foundation.android.advertising.support.AdInitializer;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
 import com.zenrolio.foundation.android.layout.ViewWrapper;
-import com.zenrolio.foundation.common.Action;
+import events.Action;
 import com.zenrolio.foundation.core.IterableHelper;
 import com.zenrolio.foundation.core.logging.Log;
 import com.zenrolio.foundation.core.logging.LogFactory;

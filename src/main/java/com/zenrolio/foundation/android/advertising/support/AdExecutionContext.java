@@ -5,7 +5,7 @@ import com.zenrolio.foundation.general.diagnostics.LogFactory;
 import com.zenrolio.foundation.general.diagnostics.Logger;
 import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 
-import common.Action;
+import events.Action;
 
 import java.lang.ref.WeakReference;
 

@@ -25,7 +25,7 @@ import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.platform.Platform;
 import com.zenrolio.foundation.platform.ThreadContext;
 
-import common.Action;
+import events.Action;
 
 import java.util.HashMap;
 import java.util.Map;

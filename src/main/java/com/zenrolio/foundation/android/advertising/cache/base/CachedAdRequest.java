@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
 import com.zenrolio.foundation.time.Clock;
 import com.zenrolio.foundation.logging.LogFacade;
 
-import delegates.Action;
+import events.Action;
 
 /**
  * Shared state machine for a cached request: it buffers a received ad until a listener attaches,

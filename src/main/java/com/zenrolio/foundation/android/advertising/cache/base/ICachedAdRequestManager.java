@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.android.advertising.cache.base;
 
-import delegates.Action;
+import events.Action;
 
 /**
  * Coordinates looking up, creating, caching and attaching requests for one ad unit.

@@ -1,0 +1,9 @@
+package events;
+
+/**
+ * Receives one value.
+ */
+public interface Callback<T>
+{
+	void Invoke(T value);
+}

@@ -1,0 +1,9 @@
+package events;
+
+/**
+ * Supplies a value.
+ */
+public interface Supplier<T>
+{
+	T Invoke();
+}
