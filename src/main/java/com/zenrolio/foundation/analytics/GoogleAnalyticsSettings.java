@@ -1,6 +1,7 @@
 package com.zenrolio.foundation.analytics;
 
 import com.zenrolio.foundation.platform.BasePlatform;
+import com.zenrolio.foundation.platform.Platform;
 import com.zenrolio.foundation.usage.EventFilter;
 import com.zenrolio.foundation.usage.UsageEvent;
 import com.zenrolio.foundation.usage.UsageLogger;
@@ -68,7 +69,7 @@ public class GoogleAnalyticsSettings {
       // Any category starting with "ad", in any case, is dropped and logged instead of sent; a
       // null category would throw here.
       if (category.toLowerCase().startsWith("ad")) {
-        BasePlatform platform = BasePlatform.getInstance();
+        Platform platform = BasePlatform.getInstance();
         String logCategory = "UsageLogging";
         String type = "Ignored";
         String subType = "Warn";

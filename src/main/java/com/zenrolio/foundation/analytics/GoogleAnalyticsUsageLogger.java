@@ -28,7 +28,7 @@ public class GoogleAnalyticsUsageLogger extends UsageLogger {
 
   private final GoogleAnalyticsSettings settings;
   /**
-   * Start times of open timings, keyed by getEventKey; touched without locking, so Start and End
+   * Start times of open timings, keyed by describe; touched without locking, so Start and End
    * are expected on one thread.
    */
   private final HashMap<String, Long> sessionStartTimes;
@@ -159,13 +159,13 @@ public class GoogleAnalyticsUsageLogger extends UsageLogger {
   }
 
   private void startTiming(UsageEvent event) {
-    String eventKey = getEventKey(event);
+    String eventKey = describe(event);
     // A repeated Start with the same key overwrites the earlier start time.
     sessionStartTimes.put(eventKey, Clock.currentMillis());
   }
 
   private void stopTiming(UsageEvent event) {
-    String eventKey = getEventKey(event);
+    String eventKey = describe(event);
     // An End without a matching Start sends nothing.
     if (sessionStartTimes.containsKey(eventKey)) {
       long elapsed = Clock.currentMillis() - sessionStartTimes.get(eventKey);

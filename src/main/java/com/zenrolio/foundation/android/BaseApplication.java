@@ -47,7 +47,7 @@ public abstract class BaseApplication extends Application
 
     public static UsageSink getSettings()
     {
-        return BasePlatform.getInstance().getUsageSink();
+        return BasePlatform.getInstance().getLogger();
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class BaseApplication extends Application
         logger.debug("OnCreate %d", hashCode());
         // The usage sink is set before super.onCreate, so anything that runs during base
         // initialisation can already reach it.
-        AndroidEnvironment.setUsageSink(createSettings());
+        AndroidEnvironment.setLogger(createSettings());
         super.onCreate();
         logger.debug("OnCreate Completed %d", hashCode());
 

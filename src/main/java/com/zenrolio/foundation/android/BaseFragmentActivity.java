@@ -2,12 +2,12 @@ package com.zenrolio.foundation.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Activity base that only starts activities allowed by {@link UnwantedStartActivityDetector}.
  */
-public abstract class BaseFragmentActivity extends j
+public abstract class BaseFragmentActivity extends FragmentActivity
 {
     /**
      * Each start overload asks the detector first; a refused intent is dropped without error and,

@@ -112,7 +112,7 @@ public class UnwantedStartActivityDetector
                 }
                 catch (Exception e)
                 {
-                    logger.logException("Failed checking whitelist filter for intent: " + intent.toString(), e);
+                    logger.error("Failed checking whitelist filter for intent: " + intent.toString(), e);
                 }
 
                 if (accepted)

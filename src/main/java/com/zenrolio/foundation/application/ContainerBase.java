@@ -22,7 +22,7 @@ public class ContainerBase extends SingleRunAction implements RegistryHolder {
         if (parent == null) {
             registry = new ManagedContainer("root");
         } else {
-            registry = parent.getRegistry().createChild(getClass().getName());
+            registry = parent.getRegistry().getContainer(getClass().getName());
         }
     }
 

@@ -23,12 +23,12 @@ public class DefaultContainer extends ContainerBase {
 		// registry.
 		BasePlatform.registerServices(registry);
 
-		registry.register(RatingsModule.class).to(RatingsProvider.createFactory());
-		registry.register(RatingsHandler.class).to(RatingsBehavior.createFactory());
+		registry.register(RatingsModule.class).registerInstantiator(RatingsProvider.createFactory());
+		registry.register(RatingsHandler.class).registerInstantiator(RatingsBehavior.createFactory());
 
 		// Interfaces are bound to implementation classes here, while the ratings entries use
 		// factories.
-		registry.register(TimeTracker.class).to(TimeBasedTracker.class);
-		registry.register(ServiceContext.class).to(ServiceContextWrapper.class);
+		registry.register(TimeTracker.class).registerType(TimeBasedTracker.class);
+		registry.register(ServiceContext.class).registerType(ServiceContextWrapper.class);
 	}
 }

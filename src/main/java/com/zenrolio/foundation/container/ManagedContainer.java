@@ -75,7 +75,7 @@ public class ManagedContainer extends SingleRunAction implements RegistrationSin
     }
 
 	@Override
-	public void register(RegistrationBase registration, boolean sealed) {
+	public void register(com.zenrolio.foundation.m.registration.Registration registration, boolean sealed) {
 	    checkNotLocked();
 	    
 	    // The completed registration must be for the pending type; otherwise the container throws.
@@ -87,7 +87,7 @@ public class ManagedContainer extends SingleRunAction implements RegistrationSin
 	        throw new ContainerLockedException(s);
 	    }
 	
-	    registerComponent(registration, sealed);
+	    registerComponent((RegistrationBase) registration, sealed);
 	    pendingType = null;
 	
 	    LOG.debug("Registered in %s container: %s", this.name, registration);
@@ -240,7 +240,7 @@ public class ManagedContainer extends SingleRunAction implements RegistrationSin
 				return registration;
 
 			// A non-singleton registration of another container gets a copy owned by this container.
-			found = registration.registration.createScoped(this);
+			found = registration.registration.withLock(this);
 			registerComponent(found, false);
 			registration = new Registration(found, this);
 		}

@@ -66,6 +66,10 @@ public class LogFacade {
 		logger.warn(message, exception);
 	}
 
+	public void warn(String format, Object... args) {
+		logger.warn(format, args);
+	}
+
 	public void warn(String format, Object arg0) {
 		logger.warn(format, arg0);
 	}

@@ -109,6 +109,12 @@ public class Logger {
 		}
 	}
 
+	public void warn(String format, Object... args) {
+		if (warnEnabled) {
+			write("WARN", format, (Object[]) args);
+		}
+	}
+
 	public void warn(String format, Object arg0) {
 		if (warnEnabled) {
 			write("WARN", format, arg0);

@@ -75,7 +75,7 @@ public abstract class BasePlatform implements Platform {
 	 * Falls back to the system time source while no provider is assigned.
 	 */
 	public TimeSource getProvider() {
-		return provider == null? SystemTimeSource.Instance: provider;
+		return provider == null? SystemTimeSource.instance: provider;
 	}
 
 	

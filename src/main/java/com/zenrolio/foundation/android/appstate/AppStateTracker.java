@@ -45,7 +45,7 @@ public class AppStateTracker implements AppStateKeys {
      */
     public int getLaunchCount() {
         // Returns 0 when no launch has been recorded yet.
-        return store.getInt(keys.getLaunchCountKey(), 0);
+        return store.getInt2(keys.getLaunchCountKey(), 0);
     }
 
     /**
@@ -54,18 +54,18 @@ public class AppStateTracker implements AppStateKeys {
     public void recordLaunch() {
         // Read then write, not atomic: two concurrent calls can both store the same count.
         int launchCount = getLaunchCount() + 1;
-        store.putInt(keys.getLaunchCountKey(), launchCount);
+        store.putInt2(keys.getLaunchCountKey(), launchCount);
         
         // The version keys are fixed strings and do not go through the key provider.
-        String prevVersion = store.getString("application.version", null);
+        String prevVersion = store.getString2("application.version", null);
         String actualVersion = BaseApplication.getInstance().getVersionName();
         // On the first launch prevVersion is null, so this branch runs and stores null as the
         // previous version.
         if (!actualVersion.equals(prevVersion)) {
-            store.putString("application.version", actualVersion);
-            store.putString("application.prev_version", prevVersion);
+            store.putString2("application.version", actualVersion);
+            store.putString2("application.prev_version", prevVersion);
             // Milliseconds since the epoch at the moment a version change was seen.
-            store.putLong("application.upgradeDate", new Date().getTime());
+            store.putLong2("application.upgradeDate", new Date().getTime());
         }
     }
 
@@ -73,6 +73,6 @@ public class AppStateTracker implements AppStateKeys {
      * Records that an exception was thrown.
      */
     public void markExceptionThrown() {
-        store.putBoolean(keys.getExceptionKey(), true);
+        store.putBoolean2(keys.getExceptionKey(), true);
     }
 }

@@ -64,8 +64,8 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 
 		this.scale = defaultScale;
 		label = (AutoFitTextView)getView2();
-		label.setFont(tf, Typeface.NORMAL);
-		label.setFontColor(fontColor);
+		label.setTypeface(tf, Typeface.NORMAL);
+		label.setTextColor(fontColor);
 		label.setEnabled(false);
 
 		// The first call always runs because the cached text is still null; empty text hides the
@@ -132,7 +132,7 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 	 */
 	public void setTextColor(int color)
 	{
-		label.setFontColor(color);
+		label.setTextColor(color);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 		if (!StringHelper.isNullOrEmpty(text))
 		{
 			// This changes the label's font size as part of the measurement.
-			label.setFontSize(this.scale * scale);
+			label.setTextSize(this.scale * scale);
 			width = label.getRequiredWidth();
 		}
 

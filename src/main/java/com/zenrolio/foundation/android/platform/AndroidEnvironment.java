@@ -37,39 +37,39 @@ public class AndroidEnvironment extends BasePlatform {
     public void registerComponents(ManagedContainer container) {
         super.registerComponents(container);
 
-        container.register(HandlerScheduler.class).withSingleton(
+        container.register(HandlerScheduler.class).registerType(
                 MainThreadScheduler.class);
 
         // LogSink resolves to the same HandlerScheduler singleton, which is the
         // MainThreadScheduler.
-        container.register(LogSink.class).withAlias(
+        container.register(LogSink.class).registerAlias(
                 HandlerScheduler.class);
 
         container.register(Capability.class)
-                .withSingleton(NetworkStatus.class);
+                .registerType(NetworkStatus.class);
 
-        container.register(AsyncTaskQueue.class).withSingleton(
+        container.register(AsyncTaskQueue.class).registerType(
                 IdleAsyncTaskQueue.class);
 
-        container.register(TaskStarter.class).withSingleton(
+        container.register(TaskStarter.class).registerType(
                 TaskFactory.class);
 
-        container.register(CancelableFactory.class).withSingleton(
+        container.register(CancelableFactory.class).registerType(
                 IdleServiceFactory.class);
 
-        container.register(Formatter.class).withSingleton(HttpDownloader.class);
+        container.register(Formatter.class).registerType(HttpDownloader.class);
 
-        container.register(Feature.class).withSingleton(
+        container.register(Feature.class).registerType(
                 DownloadException.class);
 
 
-        container.register(Marker.class).withSingleton(DefaultMarker.class);
+        container.register(Marker.class).registerType(DefaultMarker.class);
 
-        container.register(XmlChildLookup.class).withSingleton(XmlPullFactoryProvider.class);
-        container.register(Dependency.class).withSingleton(AndroidFileSystem.class);
+        container.register(XmlChildLookup.class).registerType(XmlPullFactoryProvider.class);
+        container.register(Dependency.class).registerType(AndroidFileSystem.class);
 
-        container.register(KeyValueStore.class).withSingleton(PreferencesStorage.class);
-        container.register(ConfigSource.class).withSingleton(AndroidJsonParser.class);
+        container.register(KeyValueStore.class).registerType(PreferencesStorage.class);
+        container.register(ConfigSource.class).registerType(AndroidJsonParser.class);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AndroidEnvironment extends BasePlatform {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isAvailable() {
         return Looper.getMainLooper() == Looper.myLooper();
     }
 

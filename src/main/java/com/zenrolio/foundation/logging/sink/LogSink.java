@@ -1,15 +1,15 @@
 package com.zenrolio.foundation.logging.sink;
 
-import com.zenrolio.foundation.logging.LogScope;
+import events.Action;
 
 /**
  * LogSink.
  */
 public interface LogSink {
    /**
-    * Operations take the scope whose context the sink acts on.
+    * Operations take the action the sink runs: now, after a delay in milliseconds, or no more.
     */
-   void write(LogScope scope);
-   void insert(LogScope scope, int position);
-   void remove(LogScope scope);
+   void write(Action action);
+   void insert(Action action, int milliseconds);
+   void remove(Action action);
 }

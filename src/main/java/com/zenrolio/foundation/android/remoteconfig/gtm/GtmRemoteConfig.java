@@ -102,7 +102,7 @@ public class GtmRemoteConfig extends RemoteConfigLoader {
         final String defaultResourceMissingMessage = defaultResourceMissing ? " Previous error: no default resource." : "";
         final int defaultResourceSizeFinal = defaultResourceSize;
 
-        boolean debuggable = AndroidEnvironment.getInstance().isDebuggable();
+        boolean debuggable = AndroidEnvironment.getInstance().isLoggingEnabled();
         final TagManager tagManager = TagManager.getInstance(context);
         final String marketName;
         tagManager.setVerboseLoggingEnabled(debuggable);
