@@ -16,4 +16,8 @@ public interface Platform {
 	boolean isAvailable();
 
 	UsageSink getLogger();
+
+	static ThreadContext getThreadContext() {
+		return new ThreadContext();
+	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.zenrolio.foundation.android.BaseFragmentActivity;
-import com.zenrolio.foundation.android.platform.DeviceUtils;
+import com.zenrolio.foundation.android.util.DeviceUtils;
 import com.zenrolio.foundation.layout.Size;
 import com.renrania.calculator.casiofx.util.Analytics;
 import com.renrania.calculator.casiofx.preferences.PreferenceSettings;

@@ -6,7 +6,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AmazonBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mopub.mediation.CustomMoPubMediationBaseBanner;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
-import com.zenrolio.foundation.android.platform.DeviceUtils;
+import com.zenrolio.foundation.android.util.DeviceUtils;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.logging.LoggerFactory;

@@ -12,6 +12,11 @@ import java.io.File;
 
 public class DeviceUtils {
 
+    public static boolean isAmazonDevice() {
+        // Exact, case-sensitive match on the manufacturer string.
+        return Build.MANUFACTURER.equals("Amazon");
+    }
+
     /**
      * All failures, including a missing vibrator service or a missing permission, are ignored.
      */

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.zenrolio.foundation.advertising.BaseAdConfigurator;
 import com.zenrolio.foundation.advertising.settings.IAdConfiguration;
 import com.zenrolio.foundation.advertising.settings.IAdSettingsDownloader;
-import com.zenrolio.foundation.android.platform.DeviceUtils;
+import com.zenrolio.foundation.android.util.DeviceUtils;
 import com.zenrolio.foundation.ratings.config.AppInfo2;
 
 /// <summary>
