@@ -71,7 +71,7 @@ public class RatingActivity extends RatingBaseActivity {
 		final View layout = inflater.inflate(LayoutRes.activity_rating, null);
 		setContentView(layout);
 
-		analytics = AndroidEnvironment.getInstance().getUsageSink();
+		analytics = AndroidEnvironment.getInstance().getLogger();
 
 		hollowSpaceLayout = (RelativeLayout)findViewById(IdRes.rating_layout_hollow_space);
 
