@@ -1,0 +1,55 @@
+// Stand-in for the RFM ad SDK's RFMAdRequest (com.syrodex.sdk): the parameters and targeting of a request.
+package com.syrodex.sdk;
+
+import android.location.Location;
+
+import java.util.HashMap;
+
+public class RFMAdRequest
+{
+	private String serverName;
+	private String publisherId;
+	private String appId;
+	private HashMap<String, String> targetingInfo;
+	private Location location;
+	private int adWidth;
+	private int adHeight;
+
+	public void setRFMParams(String serverName, String publisherId, String appId)
+	{
+		this.serverName = serverName;
+		this.publisherId = publisherId;
+		this.appId = appId;
+	}
+
+	public void setTargetingParams(HashMap<String, String> targetingParams)
+	{
+		targetingInfo = targetingParams;
+	}
+
+	public HashMap<String, String> getTargetingInfoHashMap()
+	{
+		return targetingInfo;
+	}
+
+	public void setLocation(Location location)
+	{
+		this.location = location;
+	}
+
+	public boolean isLocationConfigured()
+	{
+		return location != null;
+	}
+
+	// ad size in dp; 0 until a size is set
+	public int getRFMAdWidth()
+	{
+		return adWidth;
+	}
+
+	public int getRFMAdHeight()
+	{
+		return adHeight;
+	}
+}
