@@ -30,7 +30,7 @@ import java.util.Hashtable;
 public class ManagedContainer extends SingleRunAction implements RegistrationSink {
     /**
      * Registration is a two-step protocol: register(Class) records pendingType, and the builder
-     * completes it through register(RegistrationBase, boolean). Only one registration may be
+     * completes it through register(Registration, boolean). Only one registration may be
      * pending at a time. The first resolve locks the container against further registration.
      */
     private static final LogFacade LOG = LoggerFactory.createLogger("ManagedContainer");
