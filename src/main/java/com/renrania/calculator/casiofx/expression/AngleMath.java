@@ -1,6 +1,7 @@
 package com.renrania.calculator.casiofx.expression;
 
 import java.math.BigInteger;
+import org.apache.commons.math3.complex.Complex;
 
 /**
  * Trigonometry in a chosen angle unit, returning exact values at the special angles where plain
@@ -268,29 +269,29 @@ public class AngleMath {
     return result;
   }
 
-  public static a.a.a.a.b.a_2 sinComplex(a.a.a.a.b.a_2 inValue, AngleUnit angleUnit) {
+  public static Complex sinComplex(Complex inValue, AngleUnit angleUnit) {
     // Both parts of the complex argument are converted with the same angle scaling before the
     // call.
-    return new a.a.a.a.b.a_2(toRadians(inValue.c(), angleUnit), toRadians(inValue.b(), angleUnit)).m();
+    return new Complex(toRadians(inValue.getReal(), angleUnit), toRadians(inValue.getImaginary(), angleUnit)).sin();
   }
 
-  public static a.a.a.a.b.a_2 cosComplex(a.a.a.a.b.a_2 inValue, AngleUnit angleUnit) {
-    return new a.a.a.a.b.a_2(toRadians(inValue.c(), angleUnit), toRadians(inValue.b(), angleUnit)).i();
+  public static Complex cosComplex(Complex inValue, AngleUnit angleUnit) {
+    return new Complex(toRadians(inValue.getReal(), angleUnit), toRadians(inValue.getImaginary(), angleUnit)).cos();
   }
 
-  public static a.a.a.a.b.a_2 tanComplex(a.a.a.a.b.a_2 inValue, AngleUnit angleUnit) {
-    return new a.a.a.a.b.a_2(toRadians(inValue.c(), angleUnit), toRadians(inValue.b(), angleUnit)).q();
+  public static Complex tanComplex(Complex inValue, AngleUnit angleUnit) {
+    return new Complex(toRadians(inValue.getReal(), angleUnit), toRadians(inValue.getImaginary(), angleUnit)).tan();
   }
   
-  public static a.a.a.a.b.a_2 asinComplex(a.a.a.a.b.a_2 inValue, AngleUnit angleUnit) {
-    a.a.a.a.b.a_2 radianResult = inValue.g();
-    a.a.a.a.b.a_2 result = radianResult;
+  public static Complex asinComplex(Complex inValue, AngleUnit angleUnit) {
+    Complex radianResult = inValue.asin();
+    Complex result = radianResult;
     switch (angleUnit) {
       case DEGREE:
-        result = new a.a.a.a.b.a_2(toDegrees(radianResult.c(), AngleUnit.RADIAN), toDegrees(radianResult.b(), AngleUnit.RADIAN));
+        result = new Complex(toDegrees(radianResult.getReal(), AngleUnit.RADIAN), toDegrees(radianResult.getImaginary(), AngleUnit.RADIAN));
         break;
       case GRADE:
-        result = new a.a.a.a.b.a_2(toGrades(radianResult.c(), AngleUnit.RADIAN), toGrades(radianResult.b(), AngleUnit.RADIAN));
+        result = new Complex(toGrades(radianResult.getReal(), AngleUnit.RADIAN), toGrades(radianResult.getImaginary(), AngleUnit.RADIAN));
         break;
       default:
         break;
@@ -299,8 +300,8 @@ public class AngleMath {
     return result;
   }
 
-  public static double argumentComplex(a.a.a.a.b.a_2 inValue, AngleUnit angleUnit) {
-    double radianResult = inValue.s();
+  public static double argumentComplex(Complex inValue, AngleUnit angleUnit) {
+    double radianResult = inValue.getArgument();
     double result = radianResult;
     switch (angleUnit) {
       case DEGREE:
@@ -316,15 +317,15 @@ public class AngleMath {
     return result;
   }
 
-  public static a.a.a.a.b.a_2 negateComplex(a.a.a.a.b.a_2 inValue, AngleUnit angleUnit) {
-    a.a.a.a.b.a_2 radianResult = inValue.f();
-    a.a.a.a.b.a_2 result = radianResult;
+  public static Complex negateComplex(Complex inValue, AngleUnit angleUnit) {
+    Complex radianResult = inValue.acos();
+    Complex result = radianResult;
     switch (angleUnit) {
       case DEGREE:
-        result = new a.a.a.a.b.a_2(toDegrees(radianResult.c(), AngleUnit.RADIAN), toDegrees(radianResult.b(), AngleUnit.RADIAN));
+        result = new Complex(toDegrees(radianResult.getReal(), AngleUnit.RADIAN), toDegrees(radianResult.getImaginary(), AngleUnit.RADIAN));
         break;
       case GRADE:
-        result = new a.a.a.a.b.a_2(toGrades(radianResult.c(), AngleUnit.RADIAN), toGrades(radianResult.b(), AngleUnit.RADIAN));
+        result = new Complex(toGrades(radianResult.getReal(), AngleUnit.RADIAN), toGrades(radianResult.getImaginary(), AngleUnit.RADIAN));
         break;
       default:
         break;
@@ -333,15 +334,15 @@ public class AngleMath {
     return result;
   }
 
-  public static a.a.a.a.b.a_2 reciprocalComplex(a.a.a.a.b.a_2 inValue, AngleUnit angleUnit) {
-    a.a.a.a.b.a_2 radianResult = inValue.h();
-    a.a.a.a.b.a_2 result = radianResult;
+  public static Complex reciprocalComplex(Complex inValue, AngleUnit angleUnit) {
+    Complex radianResult = inValue.atan();
+    Complex result = radianResult;
     switch (angleUnit) {
       case DEGREE:
-        result = new a.a.a.a.b.a_2(toDegrees(radianResult.c(), AngleUnit.RADIAN), toDegrees(radianResult.b(), AngleUnit.RADIAN));
+        result = new Complex(toDegrees(radianResult.getReal(), AngleUnit.RADIAN), toDegrees(radianResult.getImaginary(), AngleUnit.RADIAN));
         break;
       case GRADE:
-        result = new a.a.a.a.b.a_2(toGrades(radianResult.c(), AngleUnit.RADIAN), toGrades(radianResult.b(), AngleUnit.RADIAN));
+        result = new Complex(toGrades(radianResult.getReal(), AngleUnit.RADIAN), toGrades(radianResult.getImaginary(), AngleUnit.RADIAN));
         break;
       default:
         break;

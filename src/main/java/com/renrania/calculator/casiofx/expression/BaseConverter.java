@@ -1,6 +1,6 @@
 package com.renrania.calculator.casiofx.expression;
 
-import com.zenrolio.foundation.android.localization.b_2;
+import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
@@ -31,7 +31,7 @@ public class BaseConverter {
             throw new ArithmeticException();
         }
         
-        String decimalSeparator = String.valueOf(b_2.a().c());
+        String decimalSeparator = String.valueOf(LocaleNumberFormatter.getInstance().getAppDecimalSeparator());
     	
     	if (!this.digits.contains(decimalSeparator)) {
     		
@@ -101,7 +101,7 @@ public class BaseConverter {
         
         // Tokenise the integral and fractional parts of the number. 
     	
-        StringTokenizer st = new StringTokenizer(digits, String.valueOf(b_2.a().c()));
+        StringTokenizer st = new StringTokenizer(digits, String.valueOf(LocaleNumberFormatter.getInstance().getAppDecimalSeparator()));
         String intPart = st.nextToken();  // integral part
         // Throws NoSuchElementException when nothing follows the separator, as in "5.".
         String fracPart = st.nextToken(); // fractional part
@@ -146,7 +146,7 @@ public class BaseConverter {
         
         // Tokenise the integral and fractional parts of the number. 
         
-        StringTokenizer st = new StringTokenizer(decimalValue, String.valueOf(b_2.a().c()), true);
+        StringTokenizer st = new StringTokenizer(decimalValue, String.valueOf(LocaleNumberFormatter.getInstance().getAppDecimalSeparator()), true);
         intValue = Double.valueOf(st.nextToken());  // integral part
         // The fraction is taken from the whole value minus the integral token, so it keeps the
         // sign of a negative input.
@@ -165,7 +165,7 @@ public class BaseConverter {
         // Handling fractional part. Multiplication of fraction by the target base, at most 11 digits.
         
         if(fracValue != 0) {
-            fracString.append(b_2.a().c());
+            fracString.append(LocaleNumberFormatter.getInstance().getAppDecimalSeparator());
             // Stops at 11 digits; fractions such as 0.1 never end in base 2 and are cut there.
             for(int i = 0; fracValue != 0 && i <= 10; i++) {
                 temp = fracValue * this.targetBase;
@@ -188,7 +188,7 @@ public class BaseConverter {
     private boolean isValid() {
 
 		// A leading separator gets a "0" so the integral token is never missing.
-		if (this.digits.charAt(0) == b_2.a().c()) {
+		if (this.digits.charAt(0) == LocaleNumberFormatter.getInstance().getAppDecimalSeparator()) {
 			this.digits = new StringBuffer(this.digits).insert(0, "0").toString();
 		}
 

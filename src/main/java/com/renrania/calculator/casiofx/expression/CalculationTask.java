@@ -1,6 +1,9 @@
 package com.renrania.calculator.casiofx.expression;
 
-import com.zenrolio.foundation.android.localization.b_2;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.fraction.BigFraction;
+
+import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -20,7 +23,7 @@ public class CalculationTask {
 		this.result = "";
 		this.status = 0;
 		
-		ExpressionValidator validator = new ExpressionValidator(request.expression, request.primary);
+		ExpressionValidator validator = new ExpressionValidator(request.label, request.primary);
 		
 		if (!validator.isValid()) {
 			this.status = 2; // given expression is invalid
@@ -43,52 +46,52 @@ public class CalculationTask {
 		
 		DecimalFormat decimalFormat = ExpressionFormatter.getPlainFormat();
         // The localized text is turned into the form the evaluators parse; the COMPLEX branch uses
-        // the raw request.expression instead.
-        String expression = b_2.a().a(request.expression);
+        // the raw request.label instead.
+        String expression = LocaleNumberFormatter.getInstance().toAppFormat(request.label);
 
         if (request.primary == CalcMode.NORMAL || request.primary == CalcMode.BASIC) {
 	
 	        			if (request.secondary == CalcMode.FRACTION) {
 	            		
 	        				InfixEvaluator infixEvaluator = new InfixEvaluator();
-	        				Expression<a.a.a.a.d.b_2> expression2 = new Expression<a.a.a.a.d.b_2>(expression, request.angleUnit, infixEvaluator);
-	        				a.a.a.a.d.b_2 value2 = expression2.evaluate();
+	        				Expression<BigFraction> expression2 = new Expression<BigFraction>(expression, request.onPress, infixEvaluator);
+	        				BigFraction value2 = expression2.evaluate();
 	        				result = value2.toString();
 	            		
 	        			} else {
 	        	            
 	        				ExpressionEvaluator2 evaluator2 = new ExpressionEvaluator2();
-	        				Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.angleUnit, evaluator2);
+	        				Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.onPress, evaluator2);
 	        				BigDecimal value2 = expression2.evaluate();
 	        				// The decimal result goes through a double, so about 17 significant
 	        				// digits are all that remain of the 60-digit BigDecimal.
 	        				String value = Double.toString(value2.doubleValue());
 		                
-	        				result = b_2.a().b(value);
+	        				result = LocaleNumberFormatter.getInstance().toLocaleFormat(value);
 	        			}
 
         } else if (request.primary == CalcMode.COMPLEX) {
         	ExpressionEvaluator evaluator;
-        	evaluator = new ExpressionEvaluator(request.expression, request.angleUnit);
-        	result = new a.a.a.a.b.b_2(decimalFormat).a(evaluator.evaluate());
+        	evaluator = new ExpressionEvaluator(request.label, request.onPress);
+        	result = new ComplexFormat(decimalFormat).format(evaluator.evaluate());
         } else if (request.primary == CalcMode.ANGLECONVERT) {
         	
         	ExpressionEvaluator2 evaluator2 = new ExpressionEvaluator2();
-        	Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.angleUnit, evaluator2);
+        	Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.onPress, evaluator2);
         	
         	// An unmatched layout leaves result as the empty string.
-        	if (request.layout == AngleUnit.DEGREE) {
-        		result = String.valueOf(AngleMath.toDegrees(expression2.evaluate().doubleValue(), request.angleUnit));
-        	} else if (request.layout == AngleUnit.RADIAN) {
-        		result = String.valueOf(AngleMath.toRadians(expression2.evaluate().doubleValue(), request.angleUnit));
-        	} else if (request.layout == AngleUnit.GRADE) {
-        		result = String.valueOf(AngleMath.toGrades(expression2.evaluate().doubleValue(), request.angleUnit));
+        	if (request.onRelease == AngleUnit.DEGREE) {
+        		result = String.valueOf(AngleMath.toDegrees(expression2.evaluate().doubleValue(), request.onPress));
+        	} else if (request.onRelease == AngleUnit.RADIAN) {
+        		result = String.valueOf(AngleMath.toRadians(expression2.evaluate().doubleValue(), request.onPress));
+        	} else if (request.onRelease == AngleUnit.GRADE) {
+        		result = String.valueOf(AngleMath.toGrades(expression2.evaluate().doubleValue(), request.onPress));
         	}
         	
         } else if (request.primary == CalcMode.BASECONVERT) {
-        	result = new BaseConverter(expression, request.sourceBase, request.targetBase).getResult();
+        	result = new BaseConverter(expression, request.width, request.height).getResult();
         } else if (request.primary == CalcMode.BASEIN) {
-			result = new ExpressionConverter(expression, request.sourceBase, request.targetBase).getResult();
+			result = new ExpressionConverter(expression, request.width, request.height).getResult();
         }
 	}
 	

@@ -1,5 +1,7 @@
 package com.renrania.calculator.casiofx.expression;
 
+import org.apache.commons.math3.fraction.Fraction;
+
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
@@ -30,9 +32,9 @@ public class DecimalMath {
 			if (base.compareTo(BigDecimal.ZERO) == -1 && exp.compareTo(BigDecimal.ZERO) == 1 && exp.compareTo(BigDecimal.ONE) == -1) {
 				
 				double right = exp.setScale(30, RoundingMode.HALF_UP).doubleValue();
-				a.a.a.a.d.d frac = new a.a.a.a.d.d(right);
-				int numerator = frac.b();
-				int denominator = frac.a();
+				Fraction frac = new Fraction(right);
+				int numerator = frac.getNumerator();
+				int denominator = frac.getDenominator();
 				if (numerator == 1 && denominator % 2 == 1) {
 					// odd root of a negative base
 					result = power(base.negate(), exp).negate();

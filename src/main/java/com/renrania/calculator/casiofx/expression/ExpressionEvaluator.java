@@ -1,7 +1,8 @@
 package com.renrania.calculator.casiofx.expression;
 
-import a.a.a.a.b.a_2;
-import a.a.a.a.b.b_2;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.util.CombinatoricsUtils;
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import com.renrania.calculator.casiofx.expression.constants.ConstantLabels;
 import com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter;
@@ -15,7 +16,7 @@ public class ExpressionEvaluator {
 
     private String input;
     private String processed;
-    private Evaluator<a_2> evaluator;
+    private Evaluator<Complex> evaluator;
     private AngleUnit angleMode;
 
 
@@ -37,7 +38,7 @@ public class ExpressionEvaluator {
     }
 
 
-    public a_2 evaluate() {
+    public Complex evaluate() {
         // Each call re-parses the processed string, so evaluate() can be repeated and gives the
         // same result.
         evaluator.setExpression(processed);
@@ -56,7 +57,7 @@ public class ExpressionEvaluator {
     private void process(boolean isNormalized) {
         String newExpression = isNormalized ? input : normalize(input);
         DecimalFormat format = ExpressionFormatter.getFullFormat();
-        b_2 formatter = new b_2(format);
+        ComplexFormat formatter = new ComplexFormat(format);
 
         int pos = 0;
 
@@ -69,25 +70,25 @@ public class ExpressionEvaluator {
 
             // An argument holding nested-expression characters is processed on its own first.
             // Passing true keeps it from being normalized a second time.
-            if (ExpressionUtils.containsAnyChar(exprString, ConstantLabels.NESTED_EXPRESSION_CHARS)) {
+            if (ExpressionUtils.containsAnyChar(exprString, ConstantLabels.functionChars)) {
                 ExpressionEvaluator temp = new ExpressionEvaluator(exprString, angleMode, true);
                 exprString = temp.getExpression();
             }
 
             // The shared evaluator is reused, so any earlier result it held is overwritten here.
             evaluator.setExpression(exprString);
-            a_2 returnedResult = evaluator.getResult();
+            Complex returnedResult = evaluator.getResult();
 
             switch (newExpression.charAt(pos)) {
 
 
                 case '!':
-                    // Rejects a non-integral argument or one whose b() is non-zero before the int
+                    // Rejects a non-integral argument or one with an imaginary part before the int
                     // cast can truncate it, e.g. 4.5!.
-                    if (returnedResult.b() != 0 || returnedResult.c() - Math.rint(returnedResult.c()) != 0)
+                    if (returnedResult.getImaginary() != 0 || returnedResult.getReal() - Math.rint(returnedResult.getReal()) != 0)
                         throw new ArithmeticException();
 
-                    returnedResult = new a_2(a.a.a.a.f.b_2.a((int) returnedResult.c()), 0.0);
+                    returnedResult = new Complex(CombinatoricsUtils.factorialDouble((int) returnedResult.getReal()), 0.0);
                     break;
 
                 // '@' and '$' fall through into '%', so their argument is also scaled by 0.01. The
@@ -97,9 +98,9 @@ public class ExpressionEvaluator {
                     // '@' and '$' stay in place; only their argument is replaced
                     pos++;
                 case '%':
-                    if (returnedResult.b() != 0)
+                    if (returnedResult.getImaginary() != 0)
                         throw new ArithmeticException();
-                    returnedResult = new a_2(returnedResult.c() * 0.01, 0.0);
+                    returnedResult = new Complex(returnedResult.getReal() * 0.01, 0.0);
                     break;
 
                 case 'A':
@@ -123,24 +124,24 @@ public class ExpressionEvaluator {
                     break;
 
                 case 'L':
-                    returnedResult = returnedResult.l();
+                    returnedResult = returnedResult.log();
                     break;
 
                 case 'M':
-                    // Scales the l() result by log10(e), about 0.4343.
-                    returnedResult = (returnedResult.l()).c(new a_2(Math.log10(Math.E), 0.0));
+                    // Scales the log() result by log10(e), about 0.4343.
+                    returnedResult = (returnedResult.log()).multiply(new Complex(Math.log10(Math.E), 0.0));
                     break;
 
                 case 'N':
-                    returnedResult = returnedResult.k();
+                    returnedResult = returnedResult.exp();
                     break;
 
                 case 'G':
-                    returnedResult = returnedResult.j();
+                    returnedResult = returnedResult.cosh();
                     break;
 
                 case 'F':
-                    returnedResult = returnedResult.n();
+                    returnedResult = returnedResult.sinh();
                     break;
 
                 case 'J':
@@ -148,41 +149,41 @@ public class ExpressionEvaluator {
                     break;
 
                 case 'H':
-                    returnedResult = returnedResult.r();
+                    returnedResult = returnedResult.tanh();
                     break;
 
                 case 'O':
-                    returnedResult = new a_2(returnedResult.a(), 0.0);
+                    returnedResult = new Complex(returnedResult.abs(), 0.0);
                     break;
 
                 case 'Q':
-                    returnedResult = new a_2(AngleMath.argumentComplex(returnedResult, angleMode), 0.0);
+                    returnedResult = new Complex(AngleMath.argumentComplex(returnedResult, angleMode), 0.0);
                     break;
 
                 case 'S':
-                    returnedResult = returnedResult.a((returnedResult.c(returnedResult)).a(new a_2(1.0, 0.0)).e(new a_2(1 / 2.0, 0.0)))
-                            .l();
+                    returnedResult = returnedResult.add((returnedResult.multiply(returnedResult)).add(new Complex(1.0, 0.0)).pow(new Complex(1 / 2.0, 0.0)))
+                            .log();
                     break;
 
                 case 'T':
-                    returnedResult = returnedResult.a(((returnedResult.a(new a_2(1.0, 0.0)).e(new a_2(1 / 2.0, 0.0)))
-                            .c((returnedResult.d(new a_2(1.0, 0.0)).e(new a_2(1 / 2.0, 0.0))))))
-                            .l();
+                    returnedResult = returnedResult.add(((returnedResult.add(new Complex(1.0, 0.0)).pow(new Complex(1 / 2.0, 0.0)))
+                            .multiply((returnedResult.subtract(new Complex(1.0, 0.0)).pow(new Complex(1 / 2.0, 0.0))))))
+                            .log();
                     break;
 
                 case 'U':
-                    returnedResult = new a_2(1 / 2.0, 0.0).c((new a_2(1.0, 0.0).a(returnedResult).l()).d(new a_2(1.0, 0.0).d(returnedResult).l()));
+                    returnedResult = new Complex(1 / 2.0, 0.0).multiply((new Complex(1.0, 0.0).add(returnedResult).log()).subtract(new Complex(1.0, 0.0).subtract(returnedResult).log()));
                     break;
             }
 
             // The tokenizer has no unary minus, so a negative value is written as (0-x). For
             // example, -3 becomes (0-3).
-            if (returnedResult.c() < 0) {
+            if (returnedResult.getReal() < 0) {
                 // The replaced span always ends at the bracket, so later symbols keep their
                 // positions relative to each other.
-                newExpression = (new StringBuilder(newExpression)).replace(pos, bracket + 1, "(" + "0" + formatter.a(returnedResult) + ")").toString();
+                newExpression = (new StringBuilder(newExpression)).replace(pos, bracket + 1, "(" + "0" + formatter.format(returnedResult) + ")").toString();
             } else
-                newExpression = (new StringBuilder(newExpression)).replace(pos, bracket + 1, "(" + formatter.a(returnedResult) + ")").toString();
+                newExpression = (new StringBuilder(newExpression)).replace(pos, bracket + 1, "(" + formatter.format(returnedResult) + ")").toString();
         }
 
         this.processed = newExpression;
@@ -193,12 +194,12 @@ public class ExpressionEvaluator {
      * 0 and * added earlier. Empty input throws StringIndexOutOfBoundsException from charAt(0).
      */
     private String normalize(String expr) {
-        char[] digits = ConstantLabels.DIGITS;
-        char[] operandAndOpen = ConstantLabels.IMPLICIT_PRODUCT_CHARS;
-        char[] openAndClosed = ConstantLabels.NO_PRODUCT_AFTER_I_CHARS;
+        char[] digits = ConstantLabels.digits;
+        char[] operandAndOpen = ConstantLabels.operandChars;
+        char[] openAndClosed = ConstantLabels.operatorChars;
         // The decimal separator follows the locale, so every decimal check below compares against
         // this character rather than '.'.
-        char decimal = LocaleNumberFormatter.getInstance().getDecimalSeparator2();
+        char decimal = LocaleNumberFormatter.getInstance().getDecimalSeparator();
 
 
         int pos = 0;
@@ -212,7 +213,7 @@ public class ExpressionEvaluator {
             expr = expr.replace(entry.getKey(), entry.getValue() + "");
         }
 
-        char[] coefficientChars = ConstantLabels.COEFFICIENT_CHARS;
+        char[] coefficientChars = ConstantLabels.complexDigits;
         // A bare leading i becomes 1i, because the loop below starts at index 1.
         if (expr.charAt(0) == 'i') {
             newExpression = new StringBuffer(expr);

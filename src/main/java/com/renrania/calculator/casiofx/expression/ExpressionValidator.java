@@ -40,7 +40,7 @@ public class ExpressionValidator {
                 }
             }
             if (parentheses.isEmpty()) {
-                char digit = LocaleNumberFormatter.getInstance().getDecimalSeparator2();
+                char digit = LocaleNumberFormatter.getInstance().getDecimalSeparator();
 
                 for (int i = 0; i < expression.length(); i++) {
                     int digitCount = 0;
@@ -56,10 +56,10 @@ public class ExpressionValidator {
                             break;
                     }
                 }
-                if (!ExpressionUtils.containsChar(new char[0], expression.charAt(expression.length() - 1))
-                        && !ExpressionUtils.containsChar(new char[0], expression.charAt(0))) {
-                    char[] postfixes = {};
-                    char[] prefixes = {};
+                if (!ExpressionUtils.containsChar(new char[]{'+', '-', '*', '/', 'Z', '^', digit}, expression.charAt(expression.length() - 1))
+                        && !ExpressionUtils.containsChar(new char[]{'+', '*', '/', 'Z', '%', '^', '!'}, expression.charAt(0))) {
+                    char[] postfixes = {'+', '-', '/', '*', 'Z', '^', '%', '!'};
+                    char[] prefixes = {'+', '/', '*', '^', 'Z', '%', '!', ')'};
                     for (int i = 0; i < expression.length() - 1; i++) {
                         if ((expression.charAt(i) != '!' && expression.charAt(i) != '%') && (ExpressionUtils.containsChar(postfixes, expression.charAt(i))
                                 && ExpressionUtils.containsChar(postfixes, expression.charAt(i + 1)))
@@ -93,7 +93,7 @@ public class ExpressionValidator {
                 }
             }
             if (parentheses.isEmpty()) {
-                char digit = LocaleNumberFormatter.getInstance().getDecimalSeparator2();
+                char digit = LocaleNumberFormatter.getInstance().getDecimalSeparator();
 
                 for (int i = 0; i < expression.length(); i++) {
                     int digitCount = 0;
@@ -109,10 +109,10 @@ public class ExpressionValidator {
                             break;
                     }
                 }
-                if (!ExpressionUtils.containsChar(new char[0], expression.charAt(expression.length() - 1))
-                        && !ExpressionUtils.containsChar(new char[0], expression.charAt(0))) {
-                    char[] postfixes = {};
-                    char[] prefixes = {};
+                if (!ExpressionUtils.containsChar(new char[]{'+', '-', '*', '/', 'Z', '^', digit}, expression.charAt(expression.length() - 1))
+                        && !ExpressionUtils.containsChar(new char[]{'+', '*', '/', 'Z', '%', '^', '!'}, expression.charAt(0))) {
+                    char[] postfixes = {'+', '-', '/', '*', 'Z', '^', '%', '!'};
+                    char[] prefixes = {'+', '/', '*', '^', 'Z', '%', '!', ')'};
                     for (int i = 0; i < expression.length() - 1; i++) {
                         if ((expression.charAt(i) != '!' && expression.charAt(i) != '%') && (ExpressionUtils.containsChar(postfixes, expression.charAt(i))
                                 && ExpressionUtils.containsChar(postfixes, expression.charAt(i + 1)))

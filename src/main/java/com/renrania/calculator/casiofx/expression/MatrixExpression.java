@@ -1,10 +1,10 @@
 package com.renrania.calculator.casiofx.expression;
 
-import a.a.a.a.e.c;
-import a.a.a.a.e.f;
-import a.a.a.a.e.h;
-import a.a.a.a.e.m;
-import a.a.a.a.f.a_2;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.DecompositionSolver;
+import org.apache.commons.math3.linear.LUDecomposition;
+import org.apache.commons.math3.linear.RealMatrix;
+import org.apache.commons.math3.util.ArithmeticUtils;
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import java.util.Collections;
 import java.util.Map;
@@ -103,11 +103,11 @@ public class MatrixExpression {
    */
   public static double[][] inverse(double[][] matrixData) {
     if (hasData(matrixData)) {
-      m matrix = new c(matrixData);
-      if (matrix.c()) {
-        f value = new h(matrix).b();
-        if (value.a()) {
-          return value.b().a();
+      RealMatrix matrix = new Array2DRowRealMatrix(matrixData);
+      if (matrix.isSquare()) {
+        DecompositionSolver value = new LUDecomposition(matrix).getSolver();
+        if (value.isNonSingular()) {
+          return value.getInverse().getData();
         }
       }
     }
@@ -116,7 +116,7 @@ public class MatrixExpression {
   }
 
   public static double[][] rowEchelon(double[][] matrixData) {
-    return hasData(matrixData) ? new c(matrixData).b().a() : null;
+    return hasData(matrixData) ? new Array2DRowRealMatrix(matrixData).transpose().getData() : null;
   }
 
   /**
@@ -268,19 +268,19 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        m leftMatrix = new c(left);
-        m rightMatrix = new c(right);
+        RealMatrix leftMatrix = new Array2DRowRealMatrix(left);
+        RealMatrix rightMatrix = new Array2DRowRealMatrix(right);
         if (rightIsValue && leftIsValue) {
-          stack.push(leftMatrix.a(rightMatrix).a());
+          stack.push(leftMatrix.add(rightMatrix).getData());
           signs.push(true);
         } else if (!rightIsValue && !leftIsValue) {
-          stack.push(leftMatrix.a(rightMatrix).a());
+          stack.push(leftMatrix.add(rightMatrix).getData());
           signs.push(false);
         } else if (rightIsValue && !leftIsValue) {
           // A scalar on the left of + is accepted only when it is 0, as produced by a leading sign
           // like "0+A"; other scalar plus matrix throws.
           if (left[0][0] == 0)
-            stack.push(rightMatrix.a());
+            stack.push(rightMatrix.getData());
           else
             throw new ArithmeticException();
           signs.push(true);
@@ -297,18 +297,18 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        m leftMatrix = new c(left);
-        m rightMatrix = new c(right);
+        RealMatrix leftMatrix = new Array2DRowRealMatrix(left);
+        RealMatrix rightMatrix = new Array2DRowRealMatrix(right);
         if (rightIsValue && leftIsValue) {
-          stack.push(leftMatrix.b(rightMatrix).a());
+          stack.push(leftMatrix.subtract(rightMatrix).getData());
           signs.push(true);
         } else if (!rightIsValue && !leftIsValue) {
-          stack.push(leftMatrix.b(rightMatrix).a());
+          stack.push(leftMatrix.subtract(rightMatrix).getData());
           signs.push(false);
         } else if (rightIsValue && !leftIsValue) {
           // Same rule as for +: "0-A" negates the matrix, any other scalar minus a matrix throws.
           if (left[0][0] == 0)
-            stack.push(rightMatrix.a(-1).a());
+            stack.push(rightMatrix.scalarMultiply(-1).getData());
           else
             throw new ArithmeticException();
           signs.push(true);
@@ -325,20 +325,20 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        m leftMatrix = new c(left);
-        m rightMatrix = new c(right);
+        RealMatrix leftMatrix = new Array2DRowRealMatrix(left);
+        RealMatrix rightMatrix = new Array2DRowRealMatrix(right);
         if (rightIsValue && leftIsValue) {
-          stack.push(leftMatrix.c(rightMatrix).a());
+          stack.push(leftMatrix.multiply(rightMatrix).getData());
           signs.push(true);
         } else if (!rightIsValue && leftIsValue) {
           // A scalar times a matrix scales the matrix by the value in the 1x1 operand's only cell.
-          stack.push(leftMatrix.a(right[0][0]).a());
+          stack.push(leftMatrix.scalarMultiply(right[0][0]).getData());
           signs.push(true);
         } else if (rightIsValue && !leftIsValue) {
-          stack.push(rightMatrix.a(left[0][0]).a());
+          stack.push(rightMatrix.scalarMultiply(left[0][0]).getData());
           signs.push(true);
         } else if (!rightIsValue && !leftIsValue) {
-          stack.push(leftMatrix.c(rightMatrix).a());
+          stack.push(leftMatrix.multiply(rightMatrix).getData());
           signs.push(false);
         }
       } else if (this.postfixTokens.elementAt(i).equals("/")) {
@@ -350,17 +350,17 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        c rightMatrix = new c(right);
-        m leftMatrix = new c(left);
+        Array2DRowRealMatrix rightMatrix = new Array2DRowRealMatrix(right);
+        RealMatrix leftMatrix = new Array2DRowRealMatrix(left);
         // Dividing by a matrix is rejected; a divisor scalar of 0 gives an infinite or NaN entry,
         // not an exception.
         if (rightIsValue) {
           throw new ArithmeticException();
         } else if (!rightIsValue && leftIsValue) {
-          stack.push(leftMatrix.a(1 / right[0][0]).a());
+          stack.push(leftMatrix.scalarMultiply(1 / right[0][0]).getData());
           signs.push(true);
         } else if (!rightIsValue && !leftIsValue) {
-          stack.push(leftMatrix.a(1.0 / right[0][0]).a());
+          stack.push(leftMatrix.scalarMultiply(1.0 / right[0][0]).getData());
           signs.push(false);
         }
       } else if (this.postfixTokens.elementAt(i).equals("^")) {
@@ -372,17 +372,17 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        c rightMatrix = new c(right);
-        m leftMatrix = new c(left);
+        Array2DRowRealMatrix rightMatrix = new Array2DRowRealMatrix(right);
+        RealMatrix leftMatrix = new Array2DRowRealMatrix(left);
         if (rightIsValue) {
           throw new ArithmeticException();
         } else if (!rightIsValue && leftIsValue) {
-          m leftMatrixTemp = leftMatrix;
+          RealMatrix leftMatrixTemp = leftMatrix;
           // Matrix power by repeated multiplication: right = 3 gives A*A*A. An exponent of 1 or
           // less leaves the matrix unchanged.
           for (int n = 0; n < right[0][0] - 1; n++)
-            leftMatrixTemp = leftMatrixTemp.c(leftMatrix);
-          stack.push(leftMatrixTemp.a());
+            leftMatrixTemp = leftMatrixTemp.multiply(leftMatrix);
+          stack.push(leftMatrixTemp.getData());
           signs.push(true);
         } else if (!rightIsValue && !leftIsValue) {
           // The result overwrites the right 1x1 array in place and pushes it back, which avoids
@@ -400,15 +400,15 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        c rightMatrix = new c(right);
-        c leftMatrix = new c(left);
+        Array2DRowRealMatrix rightMatrix = new Array2DRowRealMatrix(right);
+        Array2DRowRealMatrix leftMatrix = new Array2DRowRealMatrix(left);
         if (rightIsValue || leftIsValue) {
           throw new ArithmeticException();
         } else {
           // P and C need both operands to be whole numbers; for example 5P2 = 5!/3! = 20 and 5C2 =
           // 5!/(3!*2!) = 10.
           if ((right[0][0] - Math.rint(right[0][0]) == 0) && (left[0][0] - Math.rint(left[0][0]) == 0)) {
-            right[0][0] = a_2.a((int) (left[0][0])) / (a_2.a((int) (left[0][0] - right[0][0])));
+            right[0][0] = ArithmeticUtils.factorialDouble((int) (left[0][0])) / (ArithmeticUtils.factorialDouble((int) (left[0][0] - right[0][0])));
             stack.push(right);
           } else
             throw new ArithmeticException();
@@ -423,13 +423,13 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        c rightMatrix = new c(right);
-        c leftMatrix = new c(left);
+        Array2DRowRealMatrix rightMatrix = new Array2DRowRealMatrix(right);
+        Array2DRowRealMatrix leftMatrix = new Array2DRowRealMatrix(left);
         if (rightIsValue || leftIsValue) {
           throw new ArithmeticException();
         } else {
           if ((right[0][0] - Math.rint(right[0][0]) == 0) && (left[0][0] - Math.rint(left[0][0]) == 0)) {
-            right[0][0] = a_2.a((int) (left[0][0])) / (a_2.a((int) (left[0][0] - right[0][0])) * a_2.a((int) (right[0][0])));
+            right[0][0] = ArithmeticUtils.factorialDouble((int) (left[0][0])) / (ArithmeticUtils.factorialDouble((int) (left[0][0] - right[0][0])) * ArithmeticUtils.factorialDouble((int) (right[0][0])));
             stack.push(right);
           } else
             throw new ArithmeticException();
@@ -444,8 +444,8 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        c rightMatrix = new c(right);
-        c leftMatrix = new c(left);
+        Array2DRowRealMatrix rightMatrix = new Array2DRowRealMatrix(right);
+        Array2DRowRealMatrix leftMatrix = new Array2DRowRealMatrix(left);
         if (rightIsValue || leftIsValue) {
           throw new ArithmeticException();
         } else {
@@ -467,8 +467,8 @@ public class MatrixExpression {
           resultIsMatrix = false;
         else
           resultIsMatrix = true;
-        c rightMatrix = new c(right);
-        c leftMatrix = new c(left);
+        Array2DRowRealMatrix rightMatrix = new Array2DRowRealMatrix(right);
+        Array2DRowRealMatrix leftMatrix = new Array2DRowRealMatrix(left);
         if (rightIsValue || leftIsValue) {
           throw new ArithmeticException();
         } else {
@@ -582,9 +582,9 @@ public class MatrixExpression {
       String det_string = s.substring(currentIndex + 1, closingIndex + 1);
       MatrixExpression mat = new MatrixExpression(det_string, angleUnit, matrixA, matrixB, matrixF, matrixD);
       double[][] matVal = mat.evaluate();
-      c m = new c(matVal);
+      Array2DRowRealMatrix m = new Array2DRowRealMatrix(matVal);
 
-      double detValue = new h(m).a();
+      double detValue = new LUDecomposition(m).getDeterminant();
 
       // A negative determinant is wrapped as "(0-2.5)" so it stays valid after an operator, for
       // example "A*(0-2.5)". Because a scalar on the left of - must be 0, this rewrite is
@@ -623,8 +623,8 @@ public class MatrixExpression {
         while (i < expression.length()) {
           int j = 0;
           while ((expression.charAt(i) >= '0' && expression.charAt(i) <= '9') ||
-              (expression.charAt(i) == LocaleNumberFormatter.getInstance().getDecimalSeparator2())) {
-            if (expression.charAt(i) == LocaleNumberFormatter.getInstance().getDecimalSeparator2())
+              (expression.charAt(i) == LocaleNumberFormatter.getInstance().getDecimalSeparator())) {
+            if (expression.charAt(i) == LocaleNumberFormatter.getInstance().getDecimalSeparator())
               j++;
             if (j > 1)
               return result;
@@ -635,7 +635,7 @@ public class MatrixExpression {
           i++;
         }
         if (ExpressionUtils.containsChar(new char[]{'+', '-', '*', '/', 'Z', '^',
-                LocaleNumberFormatter.getInstance().getDecimalSeparator2()},
+                LocaleNumberFormatter.getInstance().getDecimalSeparator()},
             expression.charAt(expression.length() - 1)))
           return result;
         if (ExpressionUtils.containsChar(new char[]{'+', '*', '/', 'Z', '%', '^', '!'}, expression.charAt(0)))
@@ -653,7 +653,7 @@ public class MatrixExpression {
               && ExpressionUtils.containsChar(specialChars1, expression.charAt(i + 1))) {
             return result;
           }
-          if (expression.charAt(i) == LocaleNumberFormatter.getInstance().getDecimalSeparator2()
+          if (expression.charAt(i) == LocaleNumberFormatter.getInstance().getDecimalSeparator()
               && ((expression.charAt(i + 1) < '0'
               || expression.charAt(i + 1) > '9'))) {
             return result;

@@ -3,6 +3,12 @@ package com.renrania.calculator.casiofx.expression;
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter;
 import java.text.DecimalFormat;
+import org.apache.commons.math3.analysis.solvers.LaguerreSolver;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.linear.Array2DRowRealMatrix;
+import org.apache.commons.math3.linear.ArrayRealVector;
+import org.apache.commons.math3.linear.LUDecomposition;
 
 /**
  * Solves a linear system (type 1) or the roots of one polynomial (type 2) in the constructor and
@@ -55,10 +61,10 @@ public class PolynomialSolver {
       consts[i] = coefficients[i][varsCount - 1];
     }
 
-    a.a.a.a.e.c matrixA = new a.a.a.a.e.c(coeffs, false);
-    a.a.a.a.e.h lu = new a.a.a.a.e.h(matrixA);
-    a.a.a.a.e.d matrixB = new a.a.a.a.e.d(consts, false);
-    double[] solution = lu.b().a(matrixB).b();
+    Array2DRowRealMatrix matrixA = new Array2DRowRealMatrix(coeffs, false);
+    LUDecomposition lu = new LUDecomposition(matrixA);
+    ArrayRealVector matrixB = new ArrayRealVector(consts, false);
+    double[] solution = lu.getSolver().solve(matrixB).toArray();
     results = new String[solution.length];
     for (int i = 0; i < solution.length; i++) {
       double result = solution[i];
@@ -67,7 +73,7 @@ public class PolynomialSolver {
   }
 
   private void solvePolynomial() {
-    a.a.a.a.a.c.c solver = new a.a.a.a.a.c.c();
+    LaguerreSolver solver = new LaguerreSolver();
 
     // The last entry of the first row is the constant term of the polynomial.
     double free = coefficients[0][coefficients[0].length - 1];
@@ -76,12 +82,12 @@ public class PolynomialSolver {
       throw new IllegalArgumentException("Apache library will loop if free member of polynomial is zero");
     }
 
-    a.a.a.a.b.a_2[] poly = solver.a(coefficients[0], 0.0);
+    Complex[] poly = solver.solveAllComplex(coefficients[0], 0.0);
     
     DecimalFormat format = ExpressionFormatter.getPlainFormat();
     results = new String[poly.length];
     for (int i = 0; i < poly.length; ++i) {
-      results[i] = new a.a.a.a.b.b_2(format).a(poly[i]);
+      results[i] = new ComplexFormat(format).format(poly[i]);
     }
   }
 }

@@ -1,7 +1,9 @@
 package com.renrania.calculator.casiofx.expression;
 
-import a.a.a.a.b.a_2;
-import a.a.a.a.b.b_2;
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.complex.ComplexUtils;
+import org.apache.commons.math3.util.ArithmeticUtils;
 import com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter;
 import java.text.DecimalFormat;
 import java.util.Stack;
@@ -12,7 +14,7 @@ import java.util.Vector;
  * Converts an infix expression to postfix notation and evaluates it.
  */
 public class PostfixEvaluator implements Evaluator {
-    private a_2 result;
+    private Complex result;
     private AngleUnit angleMode;
 
     /**
@@ -32,7 +34,7 @@ public class PostfixEvaluator implements Evaluator {
         result = evaluatePostfix(toPostfix(expr), angleMode);
     }
 
-    public a_2 getResult2() {
+    public Complex getResult2() {
         return result;
     }
 
@@ -144,132 +146,123 @@ public class PostfixEvaluator implements Evaluator {
         return splitVector;
     }
 
-    private a_2 evaluatePostfix(Vector<String> postfixExpr, AngleUnit angleMode) {
-        Stack<a_2> evaluator = new Stack<a_2>();
-        a_2 n1;
-        a_2 n2;
+    private Complex evaluatePostfix(Vector<String> postfixExpr, AngleUnit angleMode) {
+        Stack<Complex> evaluator = new Stack<Complex>();
+        Complex n1;
+        Complex n2;
         DecimalFormat format = ExpressionFormatter.getPlainFormat();
-        b_2 formatter = new b_2(format);
+        ComplexFormat formatter = new ComplexFormat(format);
 
         for (int i = 0; i < postfixExpr.size(); i++) {
             if (postfixExpr.elementAt(i).equals("+")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                n1 = n1.a(n2);
+                n1 = n1.add(n2);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("-")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                n1 = n1.d(n2);
+                n1 = n1.subtract(n2);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("*")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                n1 = n1.c(n2);
+                n1 = n1.multiply(n2);
                 evaluator.push(n1);
 
             } else if (postfixExpr.elementAt(i).equals("/")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                // Division is rejected when the divisor's a() is zero.
-                if (n2.a() == 0)
+                // Division is rejected when the divisor's abs() is zero.
+                if (n2.abs() == 0)
                     throw new ArithmeticException();
-                n1 = n1.b(n2);
+                n1 = n1.divide(n2);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("^")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                // Rejects the case where both base and exponent have a() equal to zero.
-                if (n2.a() == 0 && n1.a() == 0)
+                // Rejects the case where both base and exponent have abs() equal to zero.
+                if (n2.abs() == 0 && n1.abs() == 0)
                     throw new ArithmeticException();
-                a_2 temp;
+                Complex temp;
                 // Only an exact Math.E base with a purely imaginary exponent takes this path.
-                if (n1.c() == Math.E && n1.b() == 0.0 && n2.c() == 0.0) {
-                    Object calculator = a_2.a_4;
+                if (n1.getReal() == Math.E && n1.getImaginary() == 0.0 && n2.getReal() == 0.0) {
                     // e raised to a purely imaginary power: cos y + i sin y
-                    temp = new a_2(AngleMath.cos(n2.b(), AngleUnit.RADIAN), AngleMath.sin(n2.b(), AngleUnit.RADIAN));
-                } else temp = n1.e(n2);
+                    temp = new Complex(AngleMath.cos(n2.getImaginary(), AngleUnit.RADIAN), AngleMath.sin(n2.getImaginary(), AngleUnit.RADIAN));
+                } else temp = n1.pow(n2);
                 evaluator.push(temp);
 
             } else if (postfixExpr.elementAt(i).equals("P")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                // Both operands must be integral and have b() equal to zero before they are cast
+                // Both operands must be integral and have a zero imaginary part before they are cast
                 // to int.
-                if (n2.b() != 0.0 || n2.c() - Math.rint(n2.c()) != 0 ||
-                        n1.b() != 0.0 || n1.c() - Math.rint(n1.c()) != 0.0)
+                if (n2.getImaginary() != 0.0 || n2.getReal() - Math.rint(n2.getReal()) != 0 ||
+                        n1.getImaginary() != 0.0 || n1.getReal() - Math.rint(n1.getReal()) != 0.0)
                     throw new ArithmeticException();
-
-                Object calculator = a_2.a_4;
                 // The quotient is rounded with rint to remove floating-point error from the
                 // division.
-                double p = Math.rint(a.a.a.a.f.a_2.a((int) n1.c()) /
-                        a.a.a.a.f.a_2.a((int) (n1.c() - n2.c())));
-                n1 = new a_2(p, 0);
+                double p = Math.rint(ArithmeticUtils.factorialDouble((int) n1.getReal()) /
+                        ArithmeticUtils.factorialDouble((int) (n1.getReal() - n2.getReal())));
+                n1 = new Complex(p, 0);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("C")) {
 
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                if (n2.b() != 0.0 || n2.c() - Math.rint(n2.c()) != 0 ||
-                        n1.b() != 0.0 || n1.c() - Math.rint(n1.c()) != 0.0)
+                if (n2.getImaginary() != 0.0 || n2.getReal() - Math.rint(n2.getReal()) != 0 ||
+                        n1.getImaginary() != 0.0 || n1.getReal() - Math.rint(n1.getReal()) != 0.0)
                     throw new ArithmeticException();
-
-                Object calculator = a_2.a_4;
-                double c = Math.rint(a.a.a.a.f.a_2.a((int) n1.c()) /
-                        (a.a.a.a.f.a_2.a((int) (n1.c() - n2.c())) * a.a.a.a.f.a_2.a((int) n2.c())));
-                n1 = new a_2(c, 0);
+                double c = Math.rint(ArithmeticUtils.factorialDouble((int) n1.getReal()) /
+                        (ArithmeticUtils.factorialDouble((int) (n1.getReal() - n2.getReal())) * ArithmeticUtils.factorialDouble((int) n2.getReal())));
+                n1 = new Complex(c, 0);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("R")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
                 // The second operand is raised to the power 1 / first. For example, 3 R 8 gives
                 // 8^(1/3).
-                n1 = n2.e((new a_2(1.0, 0)).b(n1));
+                n1 = n2.pow((new Complex(1.0, 0)).divide(n1));
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("Z")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                if (n2.b() != 0.0 || n2.c() - Math.rint(n2.c()) != 0 ||
-                        n1.b() != 0.0 || n1.c() - Math.rint(n1.c()) != 0.0)
+                if (n2.getImaginary() != 0.0 || n2.getReal() - Math.rint(n2.getReal()) != 0 ||
+                        n1.getImaginary() != 0.0 || n1.getReal() - Math.rint(n1.getReal()) != 0.0)
                     throw new ArithmeticException();
-                Object calculator = a_2.a_4;
                 // Uses Java int %, so a zero divisor throws ArithmeticException and the sign
                 // follows the dividend: -7 Z 3 gives -1.
-                double z = Math.rint((int) n1.c() % (int) n2.c());
-                n1 = new a_2(z, 0);
+                double z = Math.rint((int) n1.getReal() % (int) n2.getReal());
+                n1 = new Complex(z, 0);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals(String.valueOf('\u2220'))) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                if (n2.b() != 0.0 || n1.b() != 0.0)
+                if (n2.getImaginary() != 0.0 || n1.getImaginary() != 0.0)
                     throw new ArithmeticException();
-                Object calculator = a_2.a_4;
                 // The angle is converted from angleMode to radians before the pair is passed on.
-                n2 = new a_2(AngleMath.toRadians(n2.c(), angleMode), 0.0);
-                n1 = a.a.a.a.b.c.a(n1.c(), n2.c());
+                n2 = new Complex(AngleMath.toRadians(n2.getReal(), angleMode), 0.0);
+                n1 = ComplexUtils.polar2Complex(n1.getReal(), n2.getReal());
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("@")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                Object percent = a_2.a_4;
-                double p = n1.c() * (1 + n2.c());
-                n1 = new a_2(p, 0);
+                double p = n1.getReal() * (1 + n2.getReal());
+                n1 = new Complex(p, 0);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals("$")) {
                 n2 = evaluator.pop();
                 n1 = evaluator.pop();
-                Object percent = a_2.a_4;
-                double p = n1.c() * (1 - n2.c());
-                n1 = new a_2(p, 0);
+                double p = n1.getReal() * (1 - n2.getReal());
+                n1 = new Complex(p, 0);
                 evaluator.push(n1);
             } else {
                 // An operand containing i is parsed as 0+..., so an imaginary literal such as 2i
                 // reaches the formatter as 0+2i.
                 if (postfixExpr.elementAt(i).indexOf('i') == -1)
-                    evaluator.push(formatter.a((postfixExpr.elementAt(i))));
+                    evaluator.push(formatter.parse((postfixExpr.elementAt(i))));
                 else
-                    evaluator.push(formatter.a("0+" + (postfixExpr.elementAt(i))));
+                    evaluator.push(formatter.parse("0+" + (postfixExpr.elementAt(i))));
             }
         }
         // Only the top of the stack is returned. Leftover operands from malformed input are

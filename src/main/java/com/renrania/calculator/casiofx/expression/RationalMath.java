@@ -1,6 +1,9 @@
 package com.renrania.calculator.casiofx.expression;
 
-import com.zenrolio.foundation.android.localization.b_2;
+import org.apache.commons.math3.fraction.BigFraction;
+import org.apache.commons.math3.fraction.Fraction;
+
+import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import java.math.BigInteger;
 
 public class RationalMath {
@@ -8,11 +11,11 @@ public class RationalMath {
 	/**
 	 * Reads a decimal string exactly as a fraction: "-5.325" gives -5325/1000.
 	 */
-	public static a.a.a.a.d.b_2 parseRational(String expr) {
+	public static BigFraction parseRational(String expr) {
 		
 		int sign = 0; // positive
-		a.a.a.a.d.b_2 result;
-		char decimalSeparator = b_2.a().c();
+		BigFraction result;
+		char decimalSeparator = LocaleNumberFormatter.getInstance().getAppDecimalSeparator();
 		
 		if (expr.charAt(0) == '-') {
 			sign = 1; // negative
@@ -27,9 +30,9 @@ public class RationalMath {
 		// it is 1.
 		BigInteger denominator = decimalPosition != -1 ? BigInteger.TEN.pow(len - decimalPosition - 1) : BigInteger.ONE; // 1000
 		
-		result = new a.a.a.a.d.b_2(numerator, denominator);
+		result = new BigFraction(numerator, denominator);
 		
-		return (sign == 1) ? result.c() : result;
+		return (sign == 1) ? result.negate() : result;
 		
 	}
 	
@@ -37,22 +40,22 @@ public class RationalMath {
 	 * Fraction power; results stay exact for positive integer exponents and go through doubles
 	 * otherwise.
 	 */
-	public static a.a.a.a.d.b_2 power(a.a.a.a.d.b_2 base, a.a.a.a.d.b_2 exp) {
+	public static BigFraction power(BigFraction base, BigFraction exp) {
 		
-		a.a.a.a.d.b_2 result;
+		BigFraction result;
 		
-		if ((exp.b(a.a.a.a.d.b_2.c) == 0) && (base.b(a.a.a.a.d.b_2.c) == 0)) { // 0^0
+		if ((exp.compareTo(BigFraction.ZERO) == 0) && (base.compareTo(BigFraction.ZERO) == 0)) { // 0^0
 			throw new ArithmeticException();
 		} else {
 			
 			// A negative base with an exponent in (0,1) is allowed only for 1/odd and takes the
 			// root of the magnitude, then negates.
-			if (base.b(a.a.a.a.d.b_2.c) == -1 && exp.b(a.a.a.a.d.b_2.c) == 1 && exp.b(a.a.a.a.d.b_2.b) == -1) {
+			if (base.compareTo(BigFraction.ZERO) == -1 && exp.compareTo(BigFraction.ZERO) == 1 && exp.compareTo(BigFraction.ONE) == -1) {
 				
-				BigInteger numerator = exp.b();
-				BigInteger denominator = exp.a();
+				BigInteger numerator = exp.getNumerator();
+				BigInteger denominator = exp.getDenominator();
 				if (BigIntegerMath.isEqual(numerator, BigInteger.ONE) && !BigIntegerMath.isDivisible(denominator, BigIntegerMath.TWO)) {
-					result = power(base.c(), exp).c();
+					result = power(base.negate(), exp).negate();
 				} else {
 					throw new ArithmeticException();
 				}
@@ -61,17 +64,17 @@ public class RationalMath {
 				
 				// A whole, non-negative exponent raises numerator and denominator separately;
 				// intValue keeps only the low 32 bits.
-				if (BigIntegerMath.isEqual(exp.a(), BigInteger.ONE) && exp.b(a.a.a.a.d.b_2.c) != -1) {
+				if (BigIntegerMath.isEqual(exp.getDenominator(), BigInteger.ONE) && exp.compareTo(BigFraction.ZERO) != -1) {
 					
-					int iExp = exp.b().intValue();
-					BigInteger num = base.b().pow(iExp);
-					BigInteger den = base.a().pow(iExp);
-					result = new a.a.a.a.d.b_2(num, den);
+					int iExp = exp.getNumerator().intValue();
+					BigInteger num = base.getNumerator().pow(iExp);
+					BigInteger den = base.getDenominator().pow(iExp);
+					result = new BigFraction(num, den);
 					
 				} else {
-					double doubleResult = base.a(exp.doubleValue());
-					a.a.a.a.d.d dblFrac = new a.a.a.a.d.d(doubleResult);
-					result = new a.a.a.a.d.b_2(dblFrac.b(), dblFrac.a());
+					double doubleResult = base.pow(exp.doubleValue());
+					Fraction dblFrac = new Fraction(doubleResult);
+					result = new BigFraction(dblFrac.getNumerator(), dblFrac.getDenominator());
 				}
 			}
 			
@@ -79,5 +82,12 @@ public class RationalMath {
 		
 		return result;
 		
+	}
+
+	/**
+	 * The degree-th root of radicand, as radicand to the power 1/degree.
+	 */
+	public static BigFraction root(BigFraction radicand, int degree) {
+		return power(radicand, new BigFraction(1, degree));
 	}
 }

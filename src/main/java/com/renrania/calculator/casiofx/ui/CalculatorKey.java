@@ -25,7 +25,7 @@ public enum CalculatorKey
    * Read once when the enum class loads, so changing the locale afterwards does not update POINT's
    * label.
    */
-  POINT(String.valueOf(LocaleNumberFormatter.getInstance().getDecimalSeparator2())),
+  POINT(String.valueOf(LocaleNumberFormatter.getInstance().getDecimalSeparator())),
   ADD("+"),
   SUBTRACT("-"),
   MULTIPLY("<small>x</small>"),

@@ -66,7 +66,7 @@ public class KeyboardFragment extends Fragment
   {
     if (rootView != null) {
       final Button buttonPoint = (Button) rootView.findViewById(R.id.ButtonPoint);
-      String decimalSeparator = String.valueOf(LocaleNumberFormatter.getInstance().getDecimalSeparator2());
+      String decimalSeparator = String.valueOf(LocaleNumberFormatter.getInstance().getDecimalSeparator());
       buttonPoint.setText(decimalSeparator);
       
       final Button buttonMode = (Button) rootView.findViewById(R.id.ButtonMode);

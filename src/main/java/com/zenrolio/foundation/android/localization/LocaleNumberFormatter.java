@@ -62,6 +62,14 @@ public class LocaleNumberFormatter
 	{
 		return DecimalFormatSymbols.getInstance(numberLocale).getGroupingSeparator();
 	}
+
+	/**
+	 * The decimal separator of the app format, which toAppFormat produces.
+	 */
+	public char getAppDecimalSeparator()
+	{
+		return symbols.getDecimalSeparator();
+	}
 	
 	/**
 	 * Falls back to U+2212 when the platform throws UnsupportedOperationException for the minus

@@ -10,10 +10,10 @@ public class ConstantLabels {
 
 	public static final char[] digits = { '1', '2', '3', '4', '5', '6', '7', '8', '9', '0' };
 	public static final char[] complexDigits = { '1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'i' };
-	public static final char[] operandChars = {};
-	public static final char[] operatorChars = {};
-	public static final char[] functionChars = {};
-	public static final char[] bracketChars = {};
+	public static final char[] operandChars = { 'A', 'B', 'D', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'Q', 'S', 'T', 'U', '!', '%', '~' };
+	public static final char[] operatorChars = { '+', '-', '*', '/', '^', 'P', 'C', 'R', 'Z', '@', '$', '\u2220' };
+	public static final char[] functionChars = { 'A', 'B', 'D', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'Q', 'S', 'T', 'U', '@', '$', '!', '%', '~' };
+	public static final char[] bracketChars = { '(', ')' };
 
 	static {
 		htmlLabels[1] = "m<sub><small>p</small></sub>";

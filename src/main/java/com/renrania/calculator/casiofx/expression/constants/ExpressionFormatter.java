@@ -52,7 +52,7 @@ public class ExpressionFormatter {
 	}
 	
 	public static boolean isNumberChar(char character) {
-		return (character >= '0' && character <= '9') || character == LocaleNumberFormatter.getInstance().getDecimalSeparator2();
+		return (character >= '0' && character <= '9') || character == LocaleNumberFormatter.getInstance().getDecimalSeparator();
 	}
     
 	public static String cleanExpression(String eq) {

@@ -1,5 +1,10 @@
 package com.renrania.calculator.casiofx.expression.constants;
 
+import org.apache.commons.math3.complex.Complex;
+import org.apache.commons.math3.complex.ComplexFormat;
+import org.apache.commons.math3.fraction.BigFraction;
+import org.apache.commons.math3.fraction.BigFractionFormat;
+
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import com.renrania.calculator.casiofx.expression.AngleMath;
 import com.renrania.calculator.casiofx.expression.AngleUnit;
@@ -134,8 +139,8 @@ public class ResultFormatter
         {
             if (inputMode == CalcMode.COMPLEX) {
                 try {
-                    a.a.a.a.b.b_2 complexEvaluator = new a.a.a.a.b.b_2(ExpressionFormatter.getPlainFormat());
-                    a.a.a.a.b.a_2 complex = complexEvaluator.a(this.result);
+                    ComplexFormat complexEvaluator = new ComplexFormat(ExpressionFormatter.getPlainFormat());
+                    Complex complex = complexEvaluator.parse(this.result);
                     result = formatComplex(complex, outputMode == CalcMode.COMPLEX_POLAR, this.angleUnit);
                 } catch (Exception exc) {
                     // Any parse or evaluation failure becomes the literal "Error", and the later
@@ -152,7 +157,7 @@ public class ResultFormatter
             result = LocaleNumberFormatter.getInstance().toAppFormat(result);
             try {
                 if (outputMode == CalcMode.FRACTION) {
-                    result = formatFraction(new a.a.a.a.d.c().a(result));
+                    result = formatFraction(new BigFractionFormat().parse(result));
                 } else {
                     double value;
                     value = Double.valueOf(result).doubleValue();
@@ -222,8 +227,8 @@ public class ResultFormatter
         {
             if (inputMode == CalcMode.COMPLEX) {
                 try {
-                    a.a.a.a.b.b_2 complexEvaluator = new a.a.a.a.b.b_2(ExpressionFormatter.getPlainFormat());
-                    a.a.a.a.b.a_2 complex = complexEvaluator.a(this.result);
+                    ComplexFormat complexEvaluator = new ComplexFormat(ExpressionFormatter.getPlainFormat());
+                    Complex complex = complexEvaluator.parse(this.result);
                     result = formatComplex(complex, outputMode == CalcMode.COMPLEX_POLAR, this.angleUnit);
                 } catch (Exception exc) {
                     result = "Error";
@@ -236,7 +241,7 @@ public class ResultFormatter
             try {
                 result = LocaleNumberFormatter.getInstance().toAppFormat(result);
                 if (outputMode == CalcMode.FRACTION) {
-                    result = formatFraction(new a.a.a.a.d.c().a(result));
+                    result = formatFraction(new BigFractionFormat().parse(result));
                 } else {
                     double value;
                     value = Double.valueOf(result).doubleValue();
@@ -270,7 +275,7 @@ public class ResultFormatter
         String stripped = number;
         if (number.length() >= 2)
         {
-            char decPoint = LocaleNumberFormatter.getInstance().getDecimalSeparator2();
+            char decPoint = LocaleNumberFormatter.getInstance().getDecimalSeparator();
             if (number.charAt(number.length() - 1) == '0')
             {
                 // Stripping applies only when the string ends with the decimal separator followed
@@ -311,20 +316,20 @@ public class ResultFormatter
         return temp;
     }
 
-    private String formatFraction(a.a.a.a.d.b_2 res)
+    private String formatFraction(BigFraction res)
     {
         String result = res.toString();
         BigInteger upperLimitCheck = BigInteger.valueOf(99999999);
         // A numerator or denominator above 99999999 makes the fraction too wide, so it falls back
         // to the decimal form of its value.
-        if (res.b().compareTo(upperLimitCheck) == 1 || res.a().compareTo(upperLimitCheck) == 1)
+        if (res.getNumerator().compareTo(upperLimitCheck) == 1 || res.getDenominator().compareTo(upperLimitCheck) == 1)
         {
             result = formatReal(res.doubleValue());
         }
         return result;
     }
 
-    private String formatComplex(a.a.a.a.b.a_2 result, boolean isPolarMode, AngleUnit angleUnit) {
+    private String formatComplex(Complex result, boolean isPolarMode, AngleUnit angleUnit) {
         if (isPolarMode) {
             return formatPolar(result, angleUnit);
         } else {
@@ -332,7 +337,7 @@ public class ResultFormatter
         }
     }
 
-    private String formatComplexRect(a.a.a.a.b.a_2 result)
+    private String formatComplexRect(Complex result)
     {
         String temp;
         java.text.DecimalFormat normalFormatter = (java.text.DecimalFormat)
@@ -341,9 +346,9 @@ public class ResultFormatter
                 NumberFormat.getNumberInstance(LocaleNumberFormatter.getInstance().getNumberLocale());
         normalFormatter.applyPattern(normalPattern);
         scientificFormat.applyPattern(scientificPattern);
-        double rePart = result.c();
-        double imPart = result.b();
-        if (result.a() == 0)
+        double rePart = result.getReal();
+        double imPart = result.getImaginary();
+        if (result.abs() == 0)
         {
             temp = "0";
         }
@@ -379,38 +384,38 @@ public class ResultFormatter
             if ((Math.abs(imPart) > lowerLimit && Math.abs(imPart) < upperLimit) &&
                 (Math.abs(rePart) > lowerLimit && Math.abs(rePart) < upperLimit))
             {
-                a.a.a.a.b.b_2 complexEvaluator = new a.a.a.a.b.b_2(normalFormatter);
-                temp = complexEvaluator.a(result);
+                ComplexFormat complexEvaluator = new ComplexFormat(normalFormatter);
+                temp = complexEvaluator.format(result);
             }
             else
             {
-                a.a.a.a.b.b_2 complexEvaluator = new a.a.a.a.b.b_2(scientificFormat);
-                temp = complexEvaluator.a(result);
+                ComplexFormat complexEvaluator = new ComplexFormat(scientificFormat);
+                temp = complexEvaluator.format(result);
             }
         }
 
         return temp;
     }
 
-    private String formatPolar(a.a.a.a.b.a_2 number, AngleUnit angleUnit) {
-        if (number.a() == 0) {
+    private String formatPolar(Complex number, AngleUnit angleUnit) {
+        if (number.abs() == 0) {
             return "0";
         }
 
         // A zero angle gives a plain real number with no angle sign.
-        if (number.s() == 0) {
-            return formatReal(number.a());
+        if (number.getArgument() == 0) {
+            return formatReal(number.abs());
         }
 
-        String result = formatReal(number.a()) + "\u2220";
+        String result = formatReal(number.abs()) + "\u2220";
         // The stored angle is in radians. It is converted for DEGREE and GRADE and printed as is
         // for any other unit.
         if (angleUnit == AngleUnit.DEGREE) {
-            result += formatReal(AngleMath.toDegrees(number.s(), AngleUnit.RADIAN));
+            result += formatReal(AngleMath.toDegrees(number.getArgument(), AngleUnit.RADIAN));
         } else if (angleUnit == AngleUnit.GRADE) {
-            result += formatReal(AngleMath.toGrades(number.s(), AngleUnit.RADIAN));
+            result += formatReal(AngleMath.toGrades(number.getArgument(), AngleUnit.RADIAN));
         } else {
-            result += formatReal(number.s());
+            result += formatReal(number.getArgument());
         }
         return result;
     }
@@ -440,7 +445,7 @@ public class ResultFormatter
     private String insertSeparators(String toInsert, int groupSize)
     {
         String number = toInsert;
-        String thousandSep = String.valueOf(LocaleNumberFormatter.getInstance().getGroupingSeparator2());
+        String thousandSep = String.valueOf(LocaleNumberFormatter.getInstance().getGroupingSeparator());
         // first remove any separator characters that might exist
         number = number.replace(thousandSep, "");
         // start inserting the separator from the decimal point,
@@ -451,7 +456,7 @@ public class ResultFormatter
         {
             startPos = 1;
         }
-        String decPoint = String.valueOf(LocaleNumberFormatter.getInstance().getDecimalSeparator2());
+        String decPoint = String.valueOf(LocaleNumberFormatter.getInstance().getDecimalSeparator());
         int pos = 0;
         if (!number.contains(decPoint))
         {
