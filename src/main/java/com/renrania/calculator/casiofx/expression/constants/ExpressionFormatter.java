@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ExpressionFormatter {
-	private static final Pattern wrapPattern = Pattern.compile("");
+	private static final Pattern wrapPattern = Pattern.compile("E(-?\\d+)");
 	private static final Pattern lognPattern = Pattern.compile("(logn\\((.+);(.+)\\))");
 
     // Function name aliases applied before evaluation
@@ -25,7 +25,7 @@ public class ExpressionFormatter {
         functionAliases.put("sinh-1", "asinh");
         functionAliases.put("cosh-1", "acosh");
         functionAliases.put("tanh-1", "atanh");
-        functionAliases.put("", "sqrt");
+        functionAliases.put("\u221A", "sqrt");
     }
 
     public static boolean arrayContains(String[] operands, String a) {
@@ -57,7 +57,7 @@ public class ExpressionFormatter {
     
 	public static String cleanExpression(String eq) {
 		String trim = eq.trim();
-		String clean = replaceRegex(trim, "", "$2");
+		String clean = replaceRegex(trim, "(<small>)+(.*?)(</small>)+", "$2");
 		return clean;
 	}
 
@@ -67,34 +67,52 @@ public class ExpressionFormatter {
         return matcher.replaceAll(repl);
     }
 
+	/**
+	 * Turns the display text, made of the keys' labels, into the evaluator's form; characters
+	 * outside ASCII are first written as the &#N; entities that convertForEval reads.
+	 */
+	public static String prepareExpression(String expression, CalcMode calMode, String ans, FormatOptions options) {
+		return convertForEval(encodeEntities(expression), calMode, ans, options.isModuloOperatorEnabled());
+	}
+
+	static String encodeEntities(String text) {
+		StringBuilder encoded = new StringBuilder();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c > '~') encoded.append("&#").append((int) c).append(';');
+			else encoded.append(c);
+		}
+		return encoded.toString();
+	}
+
 	public static String convertForEval(String expression, CalcMode calMode, String currentValue, boolean useRad) {
 		String ret = cleanExpression(expression)
                 .replace("", "")
                 .replace("", "")
-                .replace("", "asinh")
-                .replace("", "acosh")
-                .replace("", "atanh")
-                .replace("", "asin")
-                .replace("", "acos")
-                .replace("", "atan")
+                .replace("sinh<sup>-1</sup>", "asinh")
+                .replace("cosh<sup>-1</sup>", "acosh")
+                .replace("tanh<sup>-1</sup>", "atanh")
+                .replace("sin<sup>-1</sup>", "asin")
+                .replace("cos<sup>-1</sup>", "acos")
+                .replace("tan<sup>-1</sup>", "atan")
 				.replace("log<sub>10</sub>", "log10")
                 .replace("log<sub>n</sub>", "logn")
 				.replace("rnd", "(" + LocaleNumberFormatter.getInstance().toLocaleFormat(String.valueOf(Math.random())) + ")")
-				.replace("", "")
-                .replace("", "")
-                .replace("", "")
+				.replace("<sup><i>x</i></sup>&#8730;", "R")
+                .replace("<sup>", "(")
+                .replace("</sup>&#8730;", ")R")
                 .replace("", "")
 				;
 
 		if (calMode == CalcMode.MATRIX) ret = ret
-				.replace("", String.valueOf('A'))
-				.replace("", String.valueOf('B'))
-				.replace("", String.valueOf('D'));
+				.replace("MatA", String.valueOf('A'))
+				.replace("MatB", String.valueOf('B'))
+				.replace("MatC", String.valueOf('D'));
 		
 		if (calMode == CalcMode.BASEIN) ret = ret
                                     .replace("", "")
-                                    .replace("", ">")
-                                    .replace("", "<");
+                                    .replace(">>", ">")
+                                    .replace("<<", "<");
 		
 		if (calMode == CalcMode.COMPLEX) ret = ret
 				.replace("&#8736;", String.valueOf('\u2220'));
@@ -104,9 +122,9 @@ public class ExpressionFormatter {
 		String dispValue = LocaleNumberFormatter.getInstance().toAppFormat(currentValue);
 
 		if (calMode != CalcMode.BASEIN) {
-			ret = ret.replace("", "(" + formatPowerOfTen(dispValue) + ")");
+			ret = ret.replace("Ans", "(" + formatPowerOfTen(dispValue) + ")");
 		} else {
-			ret = ret.replace("", "(" + dispValue + ")");
+			ret = ret.replace("Ans", "(" + dispValue + ")");
 		}
 
         ret = ret.replace("m<sub>p</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[1]) + ")")
@@ -114,7 +132,7 @@ public class ExpressionFormatter {
                 .replace("m<sub>e</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[3]) + ")")
                 .replace("m<sub>&#956;</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[4]) + ")")
                 .replace("a<sub>0</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[5]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[6]) + ")")
+                .replace("<i>h</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[6]) + ")")
                 .replace("&#956;<sub>N</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[7]) + ")")
                 .replace("&#956;<sub>B</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[8]) + ")")
                 .replace("&#295;", "(" + formatPowerOfTen(ConstantLabels.plainLabels[9]) + ")")
@@ -125,17 +143,17 @@ public class ExpressionFormatter {
                 .replace("&#955;<sub>cp</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[14]) + ")")
                 .replace("&#955;<sub>cn</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[15]) + ")")
                 .replace("R<sub>&#8734;</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[16]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[17]) + ")")
+                .replace("<i>u</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[17]) + ")")
                 .replace("&#956;<sub>p</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[18]) + ")")
                 .replace("&#956;<sub>e</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[19]) + ")")
                 .replace("&#956;<sub>n</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[20]) + ")")
                 .replace("&#956;<sub>&#956;</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[21]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[22]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[23]) + ")")
+                .replace("<i>F</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[22]) + ")")
+                .replace("<i>q</i><sub>e</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[23]) + ")")
                 .replace("N<sub>A</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[24]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[25]) + ")")
+                .replace("<i>k</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[25]) + ")")
                 .replace("V<sub>m</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[26]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[27]) + ")")
+                .replace("<i>R</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[27]) + ")")
                 .replace("C<sub>0</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[28]) + ")")
                 .replace("C<sub>1</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[29]) + ")")
                 .replace("C<sub>2</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[30]) + ")")
@@ -143,20 +161,20 @@ public class ExpressionFormatter {
                 .replace("&#949;<sub>0</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[32]) + ")")
                 .replace("&#956;<sub>0</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[33]) + ")")
                 .replace("&#966;<sub>0</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[34]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[35]) + ")")
+                .replace("<i>g</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[35]) + ")")
                 .replace("G<sub>0</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[36]) + ")")
                 .replace("Z<sub>0</sub>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[37]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[38]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[39]) + ")")
-                .replace("", "(" + formatPowerOfTen(ConstantLabels.plainLabels[40]) + ")")
+                .replace("<i>t</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[38]) + ")")
+                .replace("<i>G</i>", "(" + formatPowerOfTen(ConstantLabels.plainLabels[39]) + ")")
+                .replace("atm", "(" + formatPowerOfTen(ConstantLabels.plainLabels[40]) + ")")
 
-                .replace("", "(" + formatPowerOfTen(String.valueOf(Math.E)) + ")")
+                .replace("<i>e</i>", "(" + formatPowerOfTen(String.valueOf(Math.E)) + ")")
 				.replace("&#960;", "(" + formatPowerOfTen(String.valueOf(Math.PI)) + ")");
 
-		if (useRad) ret = ret.replace("%", "");  //remove all % characters
+		if (useRad) ret = ret.replace("%", "Z");  // the % key is the modulo operator
 
         ret = ret
-                .replace("", "*")
+                .replace("x", "*")
                 .replace("", "")
                 .replace("", "")
                 .replace("", "")
@@ -192,9 +210,9 @@ public class ExpressionFormatter {
 		// Start converting the expression to an evaluable form
 		String ret = convertForEval(expr
                 .replace("", "")
-                .replace("", "&#960;")
-                .replace("", "/")
-                .replace("", "log"),
+                .replace("\u03C0", "&#960;")
+                .replace("\u00F7", "/")
+                .replace("ln", "log"),
 		CalcMode.GRAPH, currentValue, radMode);
 
 		if (ret.contains("log10")) {
@@ -211,10 +229,10 @@ public class ExpressionFormatter {
             ret = expandRadicals(ret);
         }
 
-		ret = replaceRegex(ret, "", "$1*$2");
-		ret = replaceRegex(ret, "", "$1*$2");
-		ret = replaceRegex(ret, "", "$1*$2");
-		ret = replaceRegex(ret, "", "$1*$2");
+		ret = replaceRegex(ret, "([0-9.X)])(\\()", "$1*$2");
+		ret = replaceRegex(ret, "(\\))([0-9.X])", "$1*$2");
+		ret = replaceRegex(ret, "([0-9.)])([a-zA-Z])", "$1*$2");
+		ret = replaceRegex(ret, "(X)([0-9.a-zA-Z])", "$1*$2");
         ret = ret.replace("", "");
 
 		return ret;
@@ -271,7 +289,7 @@ public class ExpressionFormatter {
 	}
 	
 	public static DecimalFormat getPlainFormat() {
-		return createFormat("");
+		return createFormat("0.################");
 	}
 	
 	public static DecimalFormat getFullFormat() {
