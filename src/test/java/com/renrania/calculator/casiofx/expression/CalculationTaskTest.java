@@ -1,0 +1,58 @@
+package com.renrania.calculator.casiofx.expression;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
+import com.zenrolio.foundation.android.localization.NumberSymbols;
+import java.util.Locale;
+import org.junit.Before;
+import org.junit.Test;
+
+public class CalculationTaskTest {
+
+	@Before
+	public void setUp() {
+		useAppNumberSymbols();
+	}
+
+	/** As CalculatorBaseApplication sets them, on an en-US device. */
+	static void useAppNumberSymbols() {
+		Locale.setDefault(Locale.US);
+		LocaleNumberFormatter.getInstance().setLocale(Locale.US);
+		LocaleNumberFormatter.getInstance().setSymbols(new NumberSymbols('.', ',', '-', true));
+	}
+
+	private static CalculationTask run(KeyDefinition request) {
+		return new CalculationTask(request);
+	}
+
+	private static String result(CalcMode mode, CalcMode secondary, String expression) {
+		CalculationTask task = run(new KeyDefinition(mode, secondary, expression, AngleUnit.DEGREE, AngleUnit.DEGREE));
+		assertEquals(expression, 0, task.getStatus());
+		return task.getResult();
+	}
+
+	@Test
+	public void computesEachMode() {
+		assertEquals("14.0", result(CalcMode.NORMAL, CalcMode.NULL, "2+3*4"));
+		assertEquals("5 / 6", result(CalcMode.NORMAL, CalcMode.FRACTION, "1/2+1/3"));
+		assertEquals("5 + 5i", result(CalcMode.COMPLEX, CalcMode.NULL, "(1+2i)*(3-i)"));
+
+		CalculationTask hex = run(new KeyDefinition(CalcMode.BASEIN, CalcMode.NULL, "ff+1", AngleUnit.DEGREE, AngleUnit.DEGREE, 16, 10));
+		assertEquals("256", hex.getResult());
+		CalculationTask toHex = run(new KeyDefinition(CalcMode.BASECONVERT, CalcMode.NULL, "255", AngleUnit.DEGREE, AngleUnit.DEGREE, 10, 16));
+		assertEquals("ff", toHex.getResult());
+		CalculationTask toGrades = run(new KeyDefinition(CalcMode.ANGLECONVERT, CalcMode.NULL, "90", AngleUnit.DEGREE, AngleUnit.GRADE));
+		assertEquals("100.0", toGrades.getResult());
+		CalculationTask toDegrees = run(new KeyDefinition(CalcMode.ANGLECONVERT, CalcMode.NULL, "3.141592653589793", AngleUnit.RADIAN, AngleUnit.DEGREE));
+		assertEquals("180.0", toDegrees.getResult());
+	}
+
+	@Test
+	public void mistakesEndInTheirStatus() {
+		assertEquals(2, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, "((2)", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
+		assertEquals(2, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, "2+", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
+		assertEquals(1, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, "1/0", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
+		assertEquals(1, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.FRACTION, "1/(2-2)", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
+	}
+}
