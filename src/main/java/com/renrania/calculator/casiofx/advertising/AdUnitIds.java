@@ -1,11 +1,11 @@
 package com.renrania.calculator.casiofx.advertising;
 
-import com.zenrolio.foundation.android.advertising.mediation.d;
+import com.zenrolio.foundation.android.advertising.mediation.AdUnitIdProvider;
 
 /**
  * Ad unit ids per network; a null return leaves that slot without an id.
  */
-public class AdUnitIds extends d {
+public class AdUnitIds extends AdUnitIdProvider {
 
     @Override
     public String getAmazonAdUnitId() {

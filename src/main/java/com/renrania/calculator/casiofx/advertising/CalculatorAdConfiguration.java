@@ -3,7 +3,7 @@ package com.renrania.calculator.casiofx.advertising;
 import com.zenrolio.foundation.advertising.configuration.AdMediatorConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdSizeClass;
 import com.zenrolio.foundation.advertising.settings.IAdConfiguration;
-import com.zenrolio.foundation.layout.r;
+import com.zenrolio.foundation.layout.Size;
 
 /**
  * Supplies the ad settings for the calculator: mediation config per request, the configuration
@@ -12,7 +12,7 @@ import com.zenrolio.foundation.layout.r;
 public class CalculatorAdConfiguration implements IAdConfiguration {
 	
 	@Override
-	public AdMediatorConfiguration getAdConfiguration(r sizeInDp, AdSizeClass adSizeClass) {
+	public AdMediatorConfiguration getAdConfiguration(Size sizeInDp, AdSizeClass adSizeClass) {
 		// A new MediationConfiguration is built on every call, so nothing is cached between size
 		// requests.
 		MediationConfiguration mediationConfiguration = new MediationConfiguration();

@@ -6,12 +6,12 @@ import com.zenrolio.foundation.advertising.admob.adapter.facebook.FacebookAdmobM
 import com.zenrolio.foundation.advertising.admob.adapter.millennial.MillennialAdmobMediation;
 import com.zenrolio.foundation.advertising.admob.adapter.mopub.MoPubAdmobMediation;
 import com.zenrolio.foundation.advertising.admob.adapter.rubicon.RubiconAdmobMediation;
-import com.zenrolio.foundation.android.advertising.mediation.e;
+import com.zenrolio.foundation.android.advertising.mediation.AdMediatorConfigurator;
 
 /**
  * Binds the calculator's AdUnitIds to the mediation base class and lists the adapters it may use.
  */
-public class MediationConfiguration extends e {
+public class MediationConfiguration extends AdMediatorConfigurator {
 
     public MediationConfiguration() {
         super(new AdUnitIds());

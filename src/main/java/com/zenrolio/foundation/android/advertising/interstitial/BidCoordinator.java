@@ -20,7 +20,7 @@ import java.util.Collection;
  */
 public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdReceiver, IBannerAdUnitListener> {
 
-    private static final LogFacade Log = LoggerFactory.getLogger("BannerBidCoordinator");
+    private static final LogFacade Log = LoggerFactory.createLogger2("BannerBidCoordinator");
     
     private static NoBannerAdRequest sharedBannerAdUnit;
     

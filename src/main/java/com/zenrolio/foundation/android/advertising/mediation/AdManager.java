@@ -33,7 +33,7 @@ import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.logging.LoggerFactory;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.platform.BasePlatform;
-import com.zenrolio.foundation.ratings.config.AppDescriptor;
+import com.zenrolio.foundation.ratings.config.AppInfo2;
 import com.zenrolio.foundation.ratings.config.RatingsEnvironment;
 
 import events.Action;
@@ -48,7 +48,7 @@ public abstract class AdManager implements IAdDiagnostics
      * Shared across all managers; the initialized flag makes onInitialize run once per process,
      * not per instance.
      */
-    private final static LogFacade log = LoggerFactory.createCategoryLogger("ZenrolioAds");
+    private final static LogFacade log = LoggerFactory.createLogger2("ZenrolioAds");
     private final static AdControlSite adControlSite = new LoggingAdControlSite();
     private static boolean initialized;
     /**
@@ -143,17 +143,17 @@ public abstract class AdManager implements IAdDiagnostics
     {
         // A child container named "Ads" holds the ad services so they are separate from the parent
         // registry.
-        final ManagedContainer serviceContainer = (new DefaultContainer(null)).getRegistry().createChild("Ads");
-        serviceContainer.register(Activity.class).toInstance(activity);
-        serviceContainer.register(Context.class).toInstance(activity);
-        serviceContainer.register(IAdConfiguration.class).toType(prodAdConfigurationType);
-        serviceContainer.register(IAdConfigurator.class).toType(adConfiguratorType);
-        serviceContainer.register(StoreInfo.class).toInstance(storeInfo);
+        final ManagedContainer serviceContainer = (new DefaultContainer(null)).getRegistry().getContainer("Ads");
+        serviceContainer.register(Activity.class).registerInstance(activity);
+        serviceContainer.register(Context.class).registerInstance(activity);
+        serviceContainer.register(IAdConfiguration.class).registerType(prodAdConfigurationType);
+        serviceContainer.register(IAdConfigurator.class).registerType(adConfiguratorType);
+        serviceContainer.register(StoreInfo.class).registerInstance(storeInfo);
         // Both interfaces resolve to the same registered StoreInfo instance.
-        serviceContainer.register(RatingsEnvironment.class).forwardTo(StoreInfo.class);
-        serviceContainer.register(AppDescriptor.class).forwardTo(StoreInfo.class);
+        serviceContainer.register(RatingsEnvironment.class).registerAlias(StoreInfo.class);
+        serviceContainer.register(AppInfo2.class).registerAlias(StoreInfo.class);
         // A factory, so the loader is built on demand through the overridable createAdProvider.
-        serviceContainer.register(RemoteValueLoader.class).toFactory(new Instantiator()
+        serviceContainer.register(RemoteValueLoader.class).registerInstantiator(new Instantiator()
         {
             @Override
             public RemoteValueLoader create(ServiceResolver serviceResolver)
@@ -162,9 +162,9 @@ public abstract class AdManager implements IAdDiagnostics
             }
         });
 
-        serviceContainer.register(IAdUsageLogger.class).toType(SimpleAdUsageLogger.class);
+        serviceContainer.register(IAdUsageLogger.class).registerType(SimpleAdUsageLogger.class);
 
-        serviceContainer.register(IAdDiagnosticsLayoutFactory.class).toInstance(new IAdDiagnosticsLayoutFactory()
+        serviceContainer.register(IAdDiagnosticsLayoutFactory.class).registerInstance(new IAdDiagnosticsLayoutFactory()
         {
             @Override
             public AdDiagnosticsLayout create()
@@ -173,13 +173,13 @@ public abstract class AdManager implements IAdDiagnostics
             }
         });
 
-        serviceContainer.register(IAdSettingsDownloader.class).toType(GoogleTagManagerAdSettingsDownloader.class);
+        serviceContainer.register(IAdSettingsDownloader.class).registerType(GoogleTagManagerAdSettingsDownloader.class);
 
         // Targeting info
-        serviceContainer.register(IUserTargetingInformation.class).toInstance(AdUnitProviderRegistry.getTargetingInformation());
+        serviceContainer.register(IUserTargetingInformation.class).registerInstance(AdUnitProviderRegistry.getTargetingInformation());
 
         // Location Service
-        serviceContainer.register(ILocationProvider.class).toInstance(createLocationProvider());
+        serviceContainer.register(ILocationProvider.class).registerInstance(createLocationProvider());
 
         // Configure services
         configureServices(serviceContainer);

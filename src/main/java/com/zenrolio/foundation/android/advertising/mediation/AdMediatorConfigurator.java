@@ -65,7 +65,7 @@ public abstract class AdMediatorConfigurator implements IAdConfigurationVariant
                 adUnitId = adUnitIds.getAdMobMediatedBannerAdUnitId();
             }
 
-            Size smartSize = AdMobBannerAdUnitConfiguration.createSmartSize(adSize);
+            AdMobBannerAdUnitConfiguration.AdSize smartSize = AdMobBannerAdUnitConfiguration.createSmartSize(adSize);
 
             AdMobBannerAdUnitConfiguration providerAdMob = new AdMobBannerAdUnitConfiguration(adUnitId, smartSize,
                     new AdUnitOptions("AdMobWaterfall", 1f, 30));
@@ -203,7 +203,7 @@ public abstract class AdMediatorConfigurator implements IAdConfigurationVariant
 
         if (adUnitIds.supportsAdmobAds())
         {
-            Size smartSize = AdMobBannerAdUnitConfiguration.createSmartSize(adSize);
+            AdMobBannerAdUnitConfiguration.AdSize smartSize = AdMobBannerAdUnitConfiguration.createSmartSize(adSize);
             // Uses the same smart size as the mediated AdMob unit but with a separate fill ID and
             // a lower weight.
             AdMobBannerAdUnitConfiguration ourOwnAdMob = new AdMobBannerAdUnitConfiguration(

@@ -20,7 +20,6 @@ import com.zenrolio.foundation.advertising.provider.AdUnitFactory;
 import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.analytics.UsageLogger;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.android.advertising.exceptions.AdExceptionHandler;
 import com.zenrolio.foundation.android.advertising.support.AdHelper;
@@ -28,19 +27,21 @@ import com.zenrolio.foundation.android.advertising.support.AdInitializer;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
 import com.zenrolio.foundation.android.layout.ViewWrapper;
 import events.Action;
-import com.zenrolio.foundation.core.IterableHelper;
-import com.zenrolio.foundation.core.logging.Log;
-import com.zenrolio.foundation.core.logging.LogFactory;
-import com.zenrolio.foundation.layout.Point;
+import com.zenrolio.foundation.container.ManagedContainer;
+import com.zenrolio.foundation.layout.LayoutView;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.layout.ViewHandle;
+import com.zenrolio.foundation.layout.Vector2;
+import com.zenrolio.foundation.logging.LogFacade;
+import com.zenrolio.foundation.logging.LoggerFactory;
+import com.zenrolio.foundation.usage.UsageSink;
+import com.zenrolio.foundation.util.Iterables;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 
 @SuppressLint("ViewConstructor")
 public class AdMediatorView extends RelativeLayout {
-    private static final Log log = LogFactory.getLog("AdMediatorView");
+    private static final LogFacade log = LoggerFactory.createLogger2("AdMediatorView");
 
     /**
      * Static, so each initializer type runs at most once per process, in the first initializeAds
@@ -61,7 +62,7 @@ public class AdMediatorView extends RelativeLayout {
     private int height;
     private boolean visible;
     private AdDiagnosticsLayout diagnosticsLayout;
-    private final ViewHandle view;
+    private final LayoutView view;
 
     public AdMediatorView(Context context, final IAdUsageLogger usageLogger, IAdExecutionContext executionContext) {
         super(context);
@@ -99,9 +100,9 @@ public class AdMediatorView extends RelativeLayout {
             diagnosticsLayout.SetParent(getView());
         }
 
-        diagnosticsLayout.setPosition(Point.EMPTY);
+        diagnosticsLayout.setPosition(Vector2.EMPTY);
         diagnosticsLayout.setSize(new Size(width, height));
-        diagnosticsLayout.ApplyLayout(Point.EMPTY);
+        diagnosticsLayout.ApplyLayout(Vector2.EMPTY);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class AdMediatorView extends RelativeLayout {
     public void initializeAds(Iterable<AdUnitConfiguration> configs, int[] rules, IAdUnitMediator newMediator, IAdUnitFactory factory) {
         usageLogger.logStartInitializeAds();
 
-        log.debug("Initializing with %d ad configurations", IterableHelper.count(configs));
+        log.debug("Initializing with %d ad configurations", Iterables.count(configs));
 
         try {
             // Execute one time initializers
@@ -226,19 +227,19 @@ public class AdMediatorView extends RelativeLayout {
         }
     }
 
-    private ViewHandle getView() {
+    private LayoutView getView() {
         return view;
     }
 
-    public static IAdUnitFactory createAdUnitFactory(Activity activity, UsageLogger usageSink, IAdExecutionContext executionContext, BidCoordinator bidCoordinator, IUserTargetingInformation userTargetingInformation) {
-        com.zenrolio.foundation.injection.Container container = new com.zenrolio.foundation.injection.Container("AdUnitContainer");
-        container.register(Activity.class).toInstance(activity);
-        container.register(Context.class).toInstance(activity);
+    public static IAdUnitFactory createAdUnitFactory(Activity activity, UsageSink usageSink, IAdExecutionContext executionContext, BidCoordinator bidCoordinator, IUserTargetingInformation userTargetingInformation) {
+        ManagedContainer container = new ManagedContainer("AdUnitContainer");
+        container.register(Activity.class).registerInstance(activity);
+        container.register(Context.class).registerInstance(activity);
 
-        container.register(UsageLogger.class).toInstance(usageSink);
-        container.register(IAdExecutionContext.class).toInstance(executionContext);
-        container.register(BidCoordinator.class).toInstance(bidCoordinator);
-        container.register(IUserTargetingInformation.class).toInstance(userTargetingInformation);
+        container.register(UsageSink.class).registerInstance(usageSink);
+        container.register(IAdExecutionContext.class).registerInstance(executionContext);
+        container.register(BidCoordinator.class).registerInstance(bidCoordinator);
+        container.register(IUserTargetingInformation.class).registerInstance(userTargetingInformation);
 
         return new AdUnitFactory(usageSink, container.getResolver());
     }
@@ -283,9 +284,9 @@ public class AdMediatorView extends RelativeLayout {
             return;
         }
 
-        ViewHandle view = adUnit.getView();
+        LayoutView view = adUnit.getView();
         View androidView = (View) view.getTag();
-        // The view's tag is overwritten with the config id; the ViewHandle's own tag still holds
+        // The view's tag is overwritten with the config id; the LayoutView's own tag still holds
         // the view.
         androidView.setTag(config.getId());
 

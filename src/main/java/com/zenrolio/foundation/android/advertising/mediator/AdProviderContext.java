@@ -3,9 +3,9 @@ package com.zenrolio.foundation.android.advertising.mediator;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.mediation.IAdProviderStatus;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediator.cache.AdRequest;
-import com.zenrolio.foundation.core.logging.Log;
+import com.zenrolio.foundation.android.advertising.cache.base.ICachedAdRequest;
 import com.zenrolio.foundation.layout.Size;
+import com.zenrolio.foundation.logging.LogFacade;
 
 /**
  * Per-provider services available while an ad is being requested for one position; TBidCoordinator
@@ -17,11 +17,11 @@ public interface AdProviderContext<TBidCoordinator> {
 	 * Returns a request registered earlier that has already finished, letting a provider reuse a
 	 * loaded ad.
 	 */
-	AdRequest findCompletedRequest();
+	ICachedAdRequest findCompletedRequest();
 
-	boolean skipProvider(Log log);
+	boolean skipProvider(LogFacade log);
 
-	void registerAdRequest(AdRequest adRequest);
+	void registerAdRequest(ICachedAdRequest adRequest);
 
 	Size getAvailableSpaceDp();
 

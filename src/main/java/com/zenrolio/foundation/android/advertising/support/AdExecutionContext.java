@@ -1,9 +1,9 @@
 package com.zenrolio.foundation.android.advertising.support;
 
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
-import com.zenrolio.foundation.general.diagnostics.LogFactory;
-import com.zenrolio.foundation.general.diagnostics.Logger;
-import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
+import com.zenrolio.foundation.logging.LogFacade;
+import com.zenrolio.foundation.logging.LoggerFactory;
+import com.zenrolio.foundation.logging.sink.LogSink;
 
 import events.Action;
 
@@ -15,31 +15,31 @@ import java.lang.ref.WeakReference;
  */
 public class AdExecutionContext implements IAdExecutionContext {
 
-	private static final Logger LOG = LogFactory.getLogger("AdExecutionContext");
+	private static final LogFacade LOG = LoggerFactory.createLogger2("AdExecutionContext");
 
-	private final WeakReference<ExecutionContext> contextRef;
+	private final WeakReference<LogSink> contextRef;
 
-	public AdExecutionContext(ExecutionContext context) {
-		contextRef = new WeakReference<ExecutionContext>(context);
+	public AdExecutionContext(LogSink context) {
+		contextRef = new WeakReference<LogSink>(context);
 	}
 
-	private ExecutionContext currentContext() {
-		ExecutionContext context = contextRef.get();
+	private LogSink currentContext() {
+		LogSink context = contextRef.get();
 		if (context == null) {
 			LOG.warn("Got request for execution context for expired object!  Will ignore action.");
 			// Returns a no-op context so callers never see null after the wrapped context expires;
 			// each call on an expired reference logs a warning.
-			return new ExecutionContext() {
+			return new LogSink() {
 				@Override
-				public void schedule(Action action) {
+				public void write(Action action) {
 				}
 
 				@Override
-				public void schedule(Action action, int delay) {
+				public void insert(Action action, int delay) {
 				}
 
 				@Override
-				public void cancel(Action action) {
+				public void remove(Action action) {
 				}
 			};
 		}
@@ -48,17 +48,17 @@ public class AdExecutionContext implements IAdExecutionContext {
 
 	@Override
 	public void scheduleOnUiThread(Action action) {
-		currentContext().schedule(action);
+		currentContext().write(action);
 	}
 
 	@Override
 	public void scheduleOnUiThread(Action action, int delay) {
-		currentContext().schedule(action, delay);
+		currentContext().insert(action, delay);
 	}
 
 	@Override
 	public void cancelAction(Action action) {
-		currentContext().cancel(action);
+		currentContext().remove(action);
 	}
 
 }

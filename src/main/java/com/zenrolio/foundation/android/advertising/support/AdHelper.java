@@ -18,9 +18,9 @@ import com.zenrolio.foundation.android.advertising.cache.base.ICachedAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.base.ICachedAdRequestManager;
 import com.zenrolio.foundation.android.layout.DensityConverter;
 import com.zenrolio.foundation.android.util.DeviceUtils;
-import com.zenrolio.foundation.general.StringUtils;
-import com.zenrolio.foundation.general.diagnostics.LogFactory;
-import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.util.StringHelper;
+import com.zenrolio.foundation.logging.LogFacade;
+import com.zenrolio.foundation.logging.LoggerFactory;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.platform.Platform;
 import com.zenrolio.foundation.platform.ThreadContext;
@@ -34,13 +34,13 @@ import java.util.regex.Pattern;
 
 public class AdHelper {
 
-	private static final Logger LOG = LogFactory.getLogger("AdHelper");
+	private static final LogFacade LOG = LoggerFactory.createLogger2("AdHelper");
 
     public static final String NONE = null;
 	
 	public static void setViewSize(View view, Size size) {
 		if (size != null) {
-			Size pixelSize = new DensityConverter(view.getContext()).toPixels(size);
+			Size pixelSize = new DensityConverter(view.getContext()).toPixelSize(size);
 			view.setLayoutParams(new RelativeLayout.LayoutParams(
                     Size.round(pixelSize.width), Size.round(pixelSize.height)
             ));
@@ -49,7 +49,7 @@ public class AdHelper {
 
     public static Size sizeFromDips(View view, int width, int height) {
         DensityConverter converter = new DensityConverter(view.getContext());
-        return new Size(converter.fromDips(width), converter.fromDips(height));
+        return new Size(converter.toDips(width), converter.toDips(height));
     }
 
     public static void useSoftwareLayer(View view) {
@@ -108,10 +108,10 @@ public class AdHelper {
 		return BaseApplication.getInstance().getResources().getConfiguration();
 	}
     
-    public static <TCacheableAdRequest extends ICacheableAdRequest, TCachedAdRequest extends ICachedAdRequest> void loadAdRequest(Logger log, final ICachedAdRequestManager<TCacheableAdRequest, TCachedAdRequest> manager) {
+    public static <TCacheableAdRequest extends ICacheableAdRequest, TCachedAdRequest extends ICachedAdRequest> void loadAdRequest(LogFacade log, final ICachedAdRequestManager<TCacheableAdRequest, TCachedAdRequest> manager) {
         String minVersionString = manager.getMinVersion();
 
-        if (!StringUtils.isNullOrEmpty(minVersionString)) {
+        if (!StringHelper.isNullOrEmpty(minVersionString)) {
             // A leading "r" means the minimum is compared against the fixed request-compatible
             // version rather than the app's own version name.
             boolean useComparatorVersion = minVersionString.startsWith("r");
@@ -354,7 +354,7 @@ public class AdHelper {
             throw new UnsupportedOperationException("Expected to be running on main thread!");
         }
 
-        LOG.logThrowable("Unexpected call on non-main thread!", new Throwable());
+        LOG.error("Unexpected call on non-main thread!", new Throwable());
         return false;
     }
 
@@ -379,7 +379,7 @@ public class AdHelper {
     }
 
     public static String describeRequest(String providerName) {
-        if (StringUtils.isNullOrEmpty(providerName)) {
+        if (StringHelper.isNullOrEmpty(providerName)) {
             return "Requesting Ad";
         }
 

@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.internal.AdUnitListenerAdapterBase;
 import com.zenrolio.foundation.android.layout.ViewWrapper;
-import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.layout.LayoutView;
 import com.zenrolio.foundation.layout.Visibility;
 import com.zenrolio.foundation.time.Clock;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public abstract class BannerAdUnit implements IAdUnit {
 
-    private final Logger log;
+    private final LogFacade log;
 	private final View nativeAdView;
 	private final ViewWrapper adView;
 	private final ListenerForwarder adUnitListenerForwarder;
@@ -35,7 +35,7 @@ public abstract class BannerAdUnit implements IAdUnit {
 
     private static Map<Class<? extends View>, Class<? extends AdUnitConfiguration>> adViewMap;
     
-	protected BannerAdUnit(View nativeAdView, AdUnitListenerAdapterBase<IBannerAdUnitListener> adUnitListener, Logger log) {
+	protected BannerAdUnit(View nativeAdView, AdUnitListenerAdapterBase<IBannerAdUnitListener> adUnitListener, LogFacade log) {
         this.log = log;
 
         this.nativeAdView = nativeAdView;

@@ -36,7 +36,7 @@ public class AdLogWriterHandler extends Handler {
     private final File logFile;
     private final LinkedBlockingQueue<String> queue;
 
-    private static final LogFacade logger = LoggerFactory.getLogger("AdLogWriterHandler");
+    private static final LogFacade logger = LoggerFactory.createLogger2("AdLogWriterHandler");
 
     public AdLogWriterHandler(Looper looper, File logFile) {
         super(looper);

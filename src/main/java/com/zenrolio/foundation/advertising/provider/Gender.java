@@ -1,0 +1,10 @@
+package com.zenrolio.foundation.advertising.provider;
+
+/**
+ * The user's gender as passed to the ad providers.
+ */
+public enum Gender {
+    UNKNOWN,
+    MALE,
+    FEMALE
+}
