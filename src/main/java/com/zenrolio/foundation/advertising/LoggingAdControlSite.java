@@ -34,6 +34,6 @@ public class LoggingAdControlSite extends AdControlSite {
     }
 
     private static void setAdSystemState(String state) {
-        BasePlatform.getInstance().getLogger().setProperty("adSystemState", state);
+        BasePlatform.getInstance().getLogger().logSessionState("adSystemState", state);
     }
 }

@@ -68,7 +68,7 @@ public class AdDiagnosticsLayout
             @Override
             public void Invoke()
             {
-                rootView.setVisibility(Visibility.INVISIBLE);
+                rootView.setStyle(Visibility.INVISIBLE);
             }
         });
 
@@ -91,17 +91,17 @@ public class AdDiagnosticsLayout
     {
         // A newly displayed ad clears the search and message rows so they only ever describe the
         // current cycle.
-        currentAdView.setText("current:   " + formatProvider(adSettingsName, providerName));
-        searchAdView.setText("");
-        lastMessageAdView.setText("");
+        currentAdView.hasAttribute("current:   " + formatProvider(adSettingsName, providerName));
+        searchAdView.hasAttribute("");
+        lastMessageAdView.hasAttribute("");
         Update();
     }
 
     @Override
     public void beginPreparingAd()
     {
-        searchAdView.setText("");
-        lastMessageAdView.setText("");
+        searchAdView.hasAttribute("");
+        lastMessageAdView.hasAttribute("");
         Update();
     }
 
@@ -116,28 +116,28 @@ public class AdDiagnosticsLayout
             builder.append(adSettingsName).append(":");
         }
         builder.append(message).append(" -- ]");
-        searchAdView.setText(builder.toString());
+        searchAdView.hasAttribute(builder.toString());
         Update();
     }
 
     @Override
     public void setAdProviderFailedStatus(String providerName, String message)
     {
-        lastMessageAdView.setText("failure:   " + message + " - " + providerName);
+        lastMessageAdView.hasAttribute("failure:   " + message + " - " + providerName);
         Update();
     }
 
     @Override
     public void setAdProviderStatus(String adSettingsName, String providerName, String message)
     {
-        lastMessageAdView.setText("message:   " + message + " - " + formatProvider(adSettingsName, providerName));
+        lastMessageAdView.hasAttribute("message:   " + message + " - " + formatProvider(adSettingsName, providerName));
         Update();
     }
 
     @Override
     public void setAdSequencerStatus(String message)
     {
-        sequencerAdView.setText("sequencer: " + message);
+        sequencerAdView.hasAttribute("sequencer: " + message);
         Update();
     }
 
@@ -146,7 +146,7 @@ public class AdDiagnosticsLayout
     {
         // Every status change forces the panel visible and redrawn, undoing the hide applied by
         // the root handler.
-        getView().setVisibility(Visibility.VISIBLE);
+        getView().setStyle(Visibility.VISIBLE);
         getView().invalidate();
         super.Update();
     }

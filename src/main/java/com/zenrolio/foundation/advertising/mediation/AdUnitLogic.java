@@ -119,7 +119,7 @@ public class AdUnitLogic
             pendingAd = false;
             adUnit.abortAdRequest();
             adUnit.destroy();
-            adUnit.getView().removeFromParent();
+            adUnit.getView().invalidate();
         }
         catch (Exception e)
         {

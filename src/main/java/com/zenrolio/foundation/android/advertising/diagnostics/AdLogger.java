@@ -7,12 +7,12 @@ import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.advertising.RemoteValueLoader;
 import com.zenrolio.foundation.android.advertising.ValueCallback;
 import com.zenrolio.foundation.android.advertising.diagnostics.loggers.AdLogSink;
-import com.zenrolio.foundation.android.advertising.diagnostics.loggers.CompositeLogger;
-import com.zenrolio.foundation.android.advertising.diagnostics.loggers.FileBackedAdLogSink;
-import com.zenrolio.foundation.android.advertising.diagnostics.loggers.LocalOnlyAdLogSink;
+import com.zenrolio.foundation.android.advertising.diagnostics.loggers.CompositeAdLogger;
+import com.zenrolio.foundation.android.advertising.diagnostics.loggers.FilteredAdLogger;
+import com.zenrolio.foundation.android.advertising.diagnostics.loggers.LogcatAdLogger;
+import com.zenrolio.foundation.android.advertising.diagnostics.loggers.LoggerAdLogger;
 import com.zenrolio.foundation.android.advertising.diagnostics.loggers.MemoryAdLogSink;
-import com.zenrolio.foundation.android.advertising.diagnostics.loggers.RemoteAdLogSink;
-import com.zenrolio.foundation.android.advertising.diagnostics.loggers.file.FileLogger;
+import com.zenrolio.foundation.android.advertising.diagnostics.loggers.file.FileAdLogger;
 import com.zenrolio.foundation.platform.BasePlatform;
 import com.zenrolio.foundation.usage.UsageSink;
 import com.zenrolio.foundation.util.StringHelper;
@@ -35,8 +35,8 @@ import java.util.Set;
 public class AdLogger implements IAdDiagnostics {
 	private static final LogFacade LOG = LoggerFactory.createLogger("AdLogging");
 	private static volatile AdLogger instance;
-	private volatile FileLogger fileLogger;
-	private volatile CompositeLogger compositeLogger;
+	private volatile FileAdLogger fileLogger;
+	private volatile FilteredAdLogger compositeLogger;
     private volatile AdLogSink activeLogger;
     private volatile AdLogSink remoteLogger;
     private volatile AdLogSink localLogger;
@@ -244,7 +244,7 @@ public class AdLogger implements IAdDiagnostics {
         {
             if(config.localFileLoggerEnabled)
             {
-                fileLogger = new FileLogger(context);
+                fileLogger = new FileAdLogger(context);
             }
         }
         catch (IOException ex)
@@ -255,9 +255,9 @@ public class AdLogger implements IAdDiagnostics {
         AdLogSink inMemory = new MemoryAdLogSink();
         // fileLogger is never cleared, so a logger created earlier would be reused here; in
         // practice this method runs at most once.
-        localLogger = fileLogger != null ? new FileBackedAdLogSink(fileLogger, inMemory) : inMemory;
+        localLogger = fileLogger != null ? new CompositeAdLogger(fileLogger, inMemory) : inMemory;
 
-        remoteLogger = new RemoteAdLogSink(BaseApplication.getSettings());
+        remoteLogger = new LoggerAdLogger(BaseApplication.getSettings());
 
         HashMap<String, AdLogSink> logSinks = new HashMap<String, AdLogSink>();
         logSinks.put("local", localLogger);
@@ -265,13 +265,13 @@ public class AdLogger implements IAdDiagnostics {
         // directly.
         logSinks.put("remote", new ThrottledAdLogger(remoteLogger, throttleSeconds));
 
-        activeLogger = compositeLogger = new CompositeLogger(logSinks);
+        activeLogger = compositeLogger = new FilteredAdLogger(logSinks);
 
         if(debugLocalOnly && BasePlatform.getInstance().isLoggingEnabled())
         {
             // Debug local-only mode replaces the sink the hooks see, but compositeLogger is still
             // built so applyFilters can configure it.
-            activeLogger = new LocalOnlyAdLogSink();
+            activeLogger = new LogcatAdLogger();
         }
                 
         DiagnosticsHooks.setLogSink(activeLogger);
@@ -342,7 +342,7 @@ public class AdLogger implements IAdDiagnostics {
         }
 
         // With null filters, enabledEvents stays empty and every hook is switched off.
-        compositeLogger.applyConfig(config);
+        compositeLogger.configure(config);
         DiagnosticsHooks.setEnabledEvents(enabledEvents);
     }
 

@@ -183,13 +183,13 @@ public class BackgroundActivityMonitor  {
     private void warn(long rxBytesSinceStart, long txBytesSinceStart) {
         warningShown = true;
         reporter.logToRemote("System", DiagnosticEvent.BackgroundDataUsage, rxBytesSinceStart + " bytes received and " + txBytesSinceStart + " bytes transmitted in background!");
-        BaseApplication.getSettings().recordEvent(DiagnosticEvents.panicWarning);
+        BaseApplication.getSettings().logEvent(DiagnosticEvents.panicWarning);
     }
 
     private void startPanicLog(long rxBytesSinceStart, long txBytesSinceStart) {
         panicStarted = true;
         reporter.startPanicLogging();
         logger.warn("Starting panic log with %d bytes received and %d bytes transmitted in background.", rxBytesSinceStart, txBytesSinceStart);
-        BaseApplication.getSettings().recordEvent(DiagnosticEvents.startPanicLog);
+        BaseApplication.getSettings().logEvent(DiagnosticEvents.startPanicLog);
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
 import com.zenrolio.foundation.android.advertising.diagnostics.loggers.AdLogSink;
-import com.zenrolio.foundation.android.advertising.diagnostics.loggers.NullAdLogSink;
+import com.zenrolio.foundation.android.advertising.diagnostics.loggers.NullAdLogger;
 import com.zenrolio.foundation.platform.BasePlatform;
 import com.zenrolio.foundation.usage.UsageSink;
 import com.zenrolio.foundation.util.StringHelper;
@@ -27,7 +27,7 @@ public class DiagnosticsHooks {
     /**
      * Until a config is applied, events go to a sink that discards them.
      */
-    private static AdLogSink logSink = new NullAdLogSink();
+    private static AdLogSink logSink = new NullAdLogger();
 
     public static void setLogSink(AdLogSink sink)
     {

@@ -91,7 +91,7 @@ public abstract class ProviderRecognizer {
 
                 @Override
                 protected Map<String, Class<? extends AdUnitConfiguration>> getProviderMap() {
-                    return AdUnitProviderRegistry.getProviders();
+                    return AdUnitProviderRegistry.getNamespaceConfigs();
                 }
             };
         }

@@ -34,7 +34,7 @@ public class AdExceptionHandler {
      * "com.flurryx".
      */
     private static boolean isAdException(Throwable throwable) {
-        for (String packageName : AdUnitProviderRegistry.getIgnoredPackages()) {
+        for (String packageName : AdUnitProviderRegistry.getNamespaces()) {
             if (StackTraceMatcher.isFromPackage(throwable, packageName)) {
                 return true;
             }

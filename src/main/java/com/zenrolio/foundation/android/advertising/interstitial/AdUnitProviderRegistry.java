@@ -56,7 +56,7 @@ public class AdUnitProviderRegistry {
 	 */
 	public static void registerNamespaces(Class<? extends AdUnitConfiguration> config, String ... namespaces) {
 		for (String namespace : namespaces) {
-            if (namespaceConfigs.containsKey(namespace) && AndroidEnvironment.getInstance().isDebuggable()) {
+            if (namespaceConfigs.containsKey(namespace) && AndroidEnvironment.getInstance().isLoggingEnabled()) {
                 throw new UnsupportedOperationException("Cannot register the same namespace to multiple providers!");
             }
             
@@ -126,7 +126,7 @@ public class AdUnitProviderRegistry {
                     
                     // Only WRAP_CONTENT heights are replaced; explicit heights are kept.
                     if (lp.height == ViewGroup.LayoutParams.WRAP_CONTENT && parentSize != null) {
-                        lp.height = Size.Round(converter.toPixels(parentSize.height));
+                        lp.height = Size.round(converter.toPixels(parentSize.height));
                         update = true;
                         Log.info("FrameGravityFixer: Applied height adjustment");
                     }
@@ -151,7 +151,7 @@ public class AdUnitProviderRegistry {
                     // A recorded size wins: the child gets a fixed pixel size, bottom-centered,
                     // replacing its own params.
                     size = converter.toPixelSize(size);
-                    FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(Size.Round(size.width), Size.Round(size.height), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(Size.round(size.width), Size.round(size.height), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                     child.setLayoutParams(parms);
                     Log.info("FrameGravityFixer: Applied fixed size and bottom-center gravity adjustment");
                 }

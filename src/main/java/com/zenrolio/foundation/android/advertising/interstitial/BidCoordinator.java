@@ -3,10 +3,9 @@ package com.zenrolio.foundation.android.advertising.interstitial;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.provider.BannerAdUnitListenerAggregator;
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
-import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
 import com.zenrolio.foundation.android.advertising.cache.AdReceiver;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
-import com.zenrolio.foundation.android.advertising.cache.requests.BannerRequestFactory;
+import com.zenrolio.foundation.android.advertising.cache.IBannerAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.cache.NoBannerAdRequest;
 import com.zenrolio.foundation.android.advertising.support.AdHelper;
 import com.zenrolio.foundation.logging.LogFacade;
@@ -56,7 +55,7 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
      * If no pending bid blocks the tag, the request is created now. Otherwise creation is deferred
      * until those bids resolve or time out.
      */
-    public BannerAdRequest createRequest(String requestTag, BannerRequestFactory requestFactory) {
+    public BannerAdRequest createRequest(String requestTag, IBannerAdRequestFactory requestFactory) {
         return isTagAvailable(requestTag)
                 ? requestFactory.create()
                 : new DirectBannerBid(requestTag, requestFactory);
@@ -103,7 +102,7 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
                 }
                 
                 @Override
-                public void addListener(IAdUnitListener listener) {
+                public void addListener(IBannerAdUnitListener listener) {
                     addBannerListener((IBannerAdUnitListener)listener);
                 }
                 
@@ -155,7 +154,7 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
      * Defers creating the real banner request until isTagAvailable allows it.
      */
     private class DirectBannerBid extends AdRequestWrapper implements BannerAdRequest {
-        public DirectBannerBid(String requestTag, BannerRequestFactory requestFactory) {
+        public DirectBannerBid(String requestTag, IBannerAdRequestFactory requestFactory) {
             super(requestTag, requestFactory);
         }
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
-import com.zenrolio.foundation.android.advertising.cache.requests.RequestFactory;
+import com.zenrolio.foundation.android.advertising.cache.IFactory;
 import com.zenrolio.foundation.android.advertising.cache.base.IAdRequestListener;
 import com.zenrolio.foundation.android.advertising.cache.base.ICacheableAdRequest;
 import com.zenrolio.foundation.android.advertising.support.AdHelper;
@@ -122,8 +122,8 @@ abstract class InterstitialAdUnitBase<TCacheableAdRequest extends ICacheableAdRe
 
         HashMap<String, AdBid> result = new HashMap<String, AdBid>();
 
-        int width = Size.Round(size.width);
-        int height = Size.Round(size.height);
+        int width = Size.round(size.width);
+        int height = Size.round(size.height);
 
         removeExpiredBids();
         
@@ -179,7 +179,7 @@ abstract class InterstitialAdUnitBase<TCacheableAdRequest extends ICacheableAdRe
         for (Iterator<CachedBid> i = bids.iterator(); i.hasNext();) {
             CachedBid bid = i.next();
 
-            if (!bid.isExpired() && !bid.isUsable() && bid.getTag().equals(requestTag) && bid.matchesSize(Size.Round(size.width), Size.Round(size.height))) {
+            if (!bid.isExpired() && !bid.isUsable() && bid.getTag().equals(requestTag) && bid.matchesSize(Size.round(size.width), Size.round(size.height))) {
                 return createDefaultRequest();
             }
         }
@@ -423,13 +423,13 @@ abstract class InterstitialAdUnitBase<TCacheableAdRequest extends ICacheableAdRe
 
     protected abstract class AdRequestWrapper implements ICacheableAdRequest<TAdRequestListener, TAdUnitListener> {
         private final String tag;
-        private final RequestFactory<TCacheableAdRequest> requestFactory;
+        private final IFactory<TCacheableAdRequest> requestFactory;
 
         private TCacheableAdRequest request;
         private boolean destroyed;
         private TAdUnitListener pendingListener;
 
-        public AdRequestWrapper(String tag, RequestFactory<TCacheableAdRequest> requestFactory) {
+        public AdRequestWrapper(String tag, IFactory<TCacheableAdRequest> requestFactory) {
             this.tag = tag;
             this.requestFactory = requestFactory;
         }

@@ -3,8 +3,7 @@ package com.zenrolio.foundation.android.advertising.interstitial;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.provider.IInterstitialAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.InterstitialAdUnitListenerAggregator;
-import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
-import com.zenrolio.foundation.android.advertising.cache.requests.AdRequestFactory;
+import com.zenrolio.foundation.android.advertising.cache.IInterstitialAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequestHandler;
 import com.zenrolio.foundation.android.advertising.cache.NoInterstitialAdRequest;
@@ -19,7 +18,7 @@ import java.util.Collection;
  * Interstitial flavour of the bid coordinator: interstitials have no size, so Size.EMPTY and zero
  * width and height are passed wherever the base class expects dimensions.
  */
-public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdRequest, InterstitialAdRequestHandler, IInterstitialAdUnitListener> {
+public class InterstitialBidCoordinator extends InterstitialAdUnitBase<InterstitialAdRequest, InterstitialAdRequestHandler, IInterstitialAdUnitListener> {
 
     private static final LogFacade LOG = LoggerFactory.createLogger("InterstitialBidCoordinator");
     private static NoInterstitialAdRequest sharedUnit;
@@ -28,11 +27,11 @@ public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdReq
         super(LOG, executionContext);
     }
 
-    public InterstitialAdRequest createAdUnit(String placementId, AdRequestFactory requestFactory) {
+    public InterstitialAdRequest createAdUnit(String placementId, IInterstitialAdRequestFactory requestFactory) {
         InterstitialAdRequest adUnit;
         // Direct placements get the factory's request as is; every other placement is wrapped so
         // the real request can be swapped in behind a stable unit.
-        if (isDirectRequest(placementId)) {
+        if (isTagAvailable(placementId)) {
             adUnit = requestFactory.create();
         } else {
             adUnit = new DelegatingAdUnit(placementId, requestFactory);
@@ -41,7 +40,7 @@ public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdReq
     }
 
     @Override
-    protected InterstitialAdRequest createHeaderBiddingUnit() {
+    protected InterstitialAdRequest createDefaultRequest() {
         // One unit is shared by every coordinator instance because the field is static. The null
         // check is not synchronized, so two threads racing here could each build a unit.
         if (sharedUnit == null) {
@@ -56,17 +55,15 @@ public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdReq
                 }
 
                 @Override
-                public void addListener(IAdUnitListener listener) {
-                    // The cast assumes only interstitial listeners reach this unit; any other
-                    // IAdUnitListener throws ClassCastException.
-                    addInterstitialListener((IInterstitialAdUnitListener) listener);
+                public void addListener(IInterstitialAdUnitListener listener) {
+                    addInterstitialListener(listener);
                 }
 
                 public void addInterstitialListener(IInterstitialAdUnitListener listener) {
                     // Listeners accumulate through the aggregator rather than replacing one
                     // another. Because the unit is shared, listeners from earlier requests stay
                     // attached.
-                    this.listener = combineInterstitialListeners(this.listener, listener);
+                    this.listener = mergeListeners(this.listener, listener);
                 }
 
                 @Override
@@ -79,39 +76,41 @@ public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdReq
     }
 
     @Override
-    protected int getTimeoutMillis() {
+    protected int getBidTimeout() {
         // Two minutes, in milliseconds.
         return 120000;
     }
 
     public InterstitialAdRequest requestAd(String searchModifier, InterstitialAdRequest adUnit, boolean isFallbackMode, double cpm) {
-        return (InterstitialAdRequest) super.requestAd(searchModifier, Size.EMPTY, adUnit, isFallbackMode, cpm);
+        return super.requestAd(searchModifier, Size.EMPTY, adUnit, isFallbackMode, cpm);
     }
 
-    public void loadAd(String placementId, AdRequestOptions requestOptions, AdLoadCallback<InterstitialAdRequest> callback, double mrec) {
-        super.loadAd(placementId, 0, 0, requestOptions, callback, mrec);
+    public void loadAd(String placementId, AdBid requestOptions, AdActivator<InterstitialAdRequest> callback, double mrec) {
+        addBid(placementId, 0, 0, requestOptions, callback, mrec);
     }
 
-    public Collection<AdRequestOptions> getAds() {
-        return super.getAds(Size.EMPTY);
+    public Collection<AdBid> getAds() {
+        return getBidsForSize(Size.EMPTY);
     }
 
-    protected IInterstitialAdUnitListener combineInterstitialListeners(IInterstitialAdUnitListener listener1, IInterstitialAdUnitListener listener2) {
+    @Override
+    protected IInterstitialAdUnitListener mergeListeners(IInterstitialAdUnitListener listener1, IInterstitialAdUnitListener listener2) {
         return InterstitialAdUnitListenerAggregator.add(listener1, listener2);
     }
 
-    protected BaseAdUnit createTrackedAdUnit(String searchModifier, InterstitialAdRequest adUnit, int id) {
-        return new BiddingAdUnit(searchModifier, adUnit, id);
+    @Override
+    protected BidWaitingRequest createBidWaitingRequest(String searchModifier, InterstitialAdRequest adUnit, int timeoutMillis) {
+        return new BiddingAdUnit(searchModifier, adUnit, timeoutMillis);
     }
 
-    private class BiddingAdUnit extends BaseAdUnit implements InterstitialAdRequest
+    private class BiddingAdUnit extends BidWaitingRequest implements InterstitialAdRequest
     {
-        public BiddingAdUnit(String placementId, InterstitialAdRequest adUnit, int id) {
-            super(placementId, adUnit, id);
+        public BiddingAdUnit(String placementId, InterstitialAdRequest adUnit, int timeoutMillis) {
+            super(placementId, adUnit, timeoutMillis);
         }
 
         @Override
-        protected IAdUnitListener createListener() {
+        protected IInterstitialAdUnitListener createListener() {
             // Tracked bidding units report to a listener that ignores every callback.
             return createNoOpListener();
         }
@@ -123,7 +122,7 @@ public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdReq
         @Override
         public void handleShowAd() { }
 
-        private class EmptyAdListener extends BaseNoOpListener implements IInterstitialAdUnitListener {
+        private class EmptyAdListener extends BidListener implements IInterstitialAdUnitListener {
             @Override
             public void onAdShown() { }
 
@@ -135,8 +134,8 @@ public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdReq
         }
     }
 
-    private class DelegatingAdUnit extends ProxyAdUnit implements InterstitialAdRequest {
-        public DelegatingAdUnit(String placementId, AdRequestFactory requestFactory) {
+    private class DelegatingAdUnit extends AdRequestWrapper implements InterstitialAdRequest {
+        public DelegatingAdUnit(String placementId, IInterstitialAdRequestFactory requestFactory) {
             super(placementId, requestFactory);
         }
 
@@ -144,8 +143,8 @@ public class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdReq
         public void handleShowAd() {
             // The delegate may not exist yet, so a show request made before it is created is
             // dropped silently.
-            if (getDelegate() != null) {
-                getDelegate().handleShowAd();
+            if (getRequest() != null) {
+                getRequest().handleShowAd();
             }
         }
     }

@@ -176,7 +176,7 @@ public abstract class AdManager implements IAdDiagnostics
         serviceContainer.register(IAdSettingsDownloader.class).registerType(GoogleTagManagerAdSettingsDownloader.class);
 
         // Targeting info
-        serviceContainer.register(IUserTargetingInformation.class).registerInstance(AdUnitProviderRegistry.getTargetingInformation());
+        serviceContainer.register(IUserTargetingInformation.class).registerType(AdUnitProviderRegistry.getUserTargetingType());
 
         // Location Service
         serviceContainer.register(ILocationProvider.class).registerInstance(createLocationProvider());

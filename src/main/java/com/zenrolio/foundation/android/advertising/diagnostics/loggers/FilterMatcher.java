@@ -9,15 +9,15 @@ import com.zenrolio.foundation.logging.LoggerFactory;
 import java.util.regex.Pattern;
 
 public class FilterMatcher {
-    private final Iterable<AdLoggingConfig.FilterRule> rules;
+    private final Iterable<AdLoggingConfig.Filter> rules;
     private final PatternCache patternCache;
     private static final LogFacade logger = LoggerFactory.createLogger("FilterMatcher");
 
-    public FilterMatcher(Iterable<AdLoggingConfig.FilterRule> rules) {
+    public FilterMatcher(Iterable<AdLoggingConfig.Filter> rules) {
         this(rules, new PatternCache());
     }
 
-    public FilterMatcher(Iterable<AdLoggingConfig.FilterRule> rules, PatternCache patternCache) {
+    public FilterMatcher(Iterable<AdLoggingConfig.Filter> rules, PatternCache patternCache) {
         this.rules = rules;
         this.patternCache = patternCache;
     }
@@ -27,11 +27,11 @@ public class FilterMatcher {
      * exclude. No match, or no rules, means the line is dropped.
      */
     public boolean matches(String label, DiagnosticEvent event, String message) {
-        for (AdLoggingConfig.FilterRule rule : rules) {
+        for (AdLoggingConfig.Filter rule : rules) {
             if (rule == null) continue;
 
-            // A null tag matches every label.
-            boolean isMatch = rule.tag == null || rule.tag.equals(label);
+            // A null provider matches every label.
+            boolean isMatch = rule.provider == null || rule.provider.equals(label);
             if (!isMatch) continue;
 
             if (rule.category != null) {
@@ -46,9 +46,9 @@ public class FilterMatcher {
                 if (!isMatch) continue;
             }
 
-            // A null pattern from the cache accepts any message; otherwise the whole message must
-            // match, not just part of it.
-            Pattern pattern = patternCache.getPattern(rule.pattern);
+            // A rule without a message pattern accepts any message; otherwise the whole message
+            // must match, not just part of it.
+            Pattern pattern = rule.message == null ? null : patternCache.getPattern(rule.message);
             isMatch = pattern == null || pattern.matcher(message).matches();
 
             if (isMatch) {

@@ -36,7 +36,7 @@ public class FilteredAdLogger implements AdLogSink {
             AdLogSink sink = sinkEntry.getValue();
             if (TextUtils.isEmpty(sinkName) || sink == null) continue;
 
-            Iterable<AdLoggingConfig.FilterRule> rules = config.filters.get(sinkName);
+            Iterable<AdLoggingConfig.Filter> rules = config.filters.get(sinkName);
             if (rules != null) {
                 // All matchers share one pattern cache, so a pattern used by several sinks is
                 // compiled once.

@@ -81,6 +81,13 @@ public class FileAdLogger implements AdLogSink {
         }, 60000, 60000);
     }
 
+    /**
+     * Saves the lines queued while open; a logger that was never opened has none.
+     */
+    public void flush() {
+        writer.requestSave();
+    }
+
     @Override
     public void log(String label, DiagnosticEvent event, String message, int stackDepth) {
         if (!hasFreeSpace) return;
