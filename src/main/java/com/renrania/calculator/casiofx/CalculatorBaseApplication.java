@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import com.zenrolio.foundation.android.localization.NumberSymbols;
-import com.zenrolio.foundation.android.market.GooglePlayAppStore;
+import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreInfo;
 import com.zenrolio.foundation.android.market.StoreInfo;
 import com.zenrolio.foundation.android.platform.PreferencesStorage;
 import com.zenrolio.foundation.logging.LogFacade;
@@ -34,7 +34,7 @@ public abstract class CalculatorBaseApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Anonymous subclass of the Play store info, held for getAppStore.
-        appStore = new GooglePlayAppStore.GooglePlayStoreInfo() {
+        appStore = new GooglePlayStoreInfo() {
         };
         // Must be set before checkAppUpgrade, which reads the stored version from it.
         settings = new PreferencesStorage();
@@ -57,14 +57,14 @@ public abstract class CalculatorBaseApplication extends BaseApplication {
         KeyValueStore kvp = settings;
         // A missing entry reads as 0, so an existing install upgrading from before this key is
         // treated as version 0.
-        int version = kvp.getInt("last_used_version", 0);
+        int version = kvp.getInt2("last_used_version", 0);
         try {
             int code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             // Fresh installs skip migration but still record the current version code.
             if (code > version && !isFirstRun()) {
                 upgradeFrom(version, code);
             }
-            kvp.putInt("last_used_version", code);
+            kvp.putInt2("last_used_version", code);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ public class AdSettingsManager extends a_2 {
 	
 	public AdSettingsManager(IAdConfiguration adConfiguration, IAdSettingsDownloader settingsDownloader) {
 		// Needs CalculatorBaseApplication.getInstance() to be set before this constructor runs.
-		super(adConfiguration, settingsDownloader, CalculatorBaseApplication.getInstance().getAppStore());
+		super(adConfiguration, settingsDownloader, CalculatorBaseApplication.getCalculatorApplication().getAppStore());
 	}
 	
 }

@@ -14,7 +14,7 @@ public class AppSettings {
      * "ans" appears twice, which just removes it twice.
      */
     private static final String[] keys = {"mode", "angleUnit", "base", "ans", "ans", "firstRun", "runCount", "showHistoryTips", "licenseCount", "ratingDialogDisplayed", "fx", "gx", "hx", "fxFormatted", "gxFormatted", "hxFormatted"};
-    private KeyValueStore store = CalculatorBaseApplication.getPackageInfo2();
+    private KeyValueStore store = CalculatorBaseApplication.getKeyValueStore();
 
     /**
      * Throws instead of creating lazily, so init must run before any caller; init itself is not

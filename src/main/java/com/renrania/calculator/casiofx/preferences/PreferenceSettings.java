@@ -9,7 +9,7 @@ import com.renrania.calculator.casiofx.CalculatorBaseApplication;
  */
 public class PreferenceSettings {
     private static PreferenceSettings instance;
-    private KeyValueStore store = CalculatorBaseApplication.getPackageInfo2();
+    private KeyValueStore store = CalculatorBaseApplication.getKeyValueStore();
 
     /**
      * Like AppSettings, fails fast until init has run rather than creating itself on first use.

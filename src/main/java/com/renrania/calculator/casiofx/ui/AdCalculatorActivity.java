@@ -58,7 +58,7 @@ public class AdCalculatorActivity extends BaseCalculatorActivity {
             adManager = new AdManager(this,
                 AdSettingsManager.class,
                 CalculatorAdConfiguration.class,
-                CalculatorBaseApplication.getInstance2().getAppStore(),
+                CalculatorBaseApplication.getCalculatorApplication().getAppStore(),
                 new DefaultAdContainer(this, adContainer, 0, 0)) {
                 @Override
                 public void onInitialize() {
