@@ -2,6 +2,7 @@ package com.renrania.calculator.casiofx.preferences;
 
 import com.zenrolio.foundation.ratings.KeyValueStore;
 import com.renrania.calculator.casiofx.CalculatorBaseApplication;
+import com.renrania.calculator.casiofx.expression.constants.FormatOptions;
 
 /**
  * Read-only view of the user preference keys; it never writes, so the values come only from
@@ -49,5 +50,9 @@ public class PreferenceSettings {
 
     public boolean isLockScreenEnabled() {
         return this.store.getBoolean2("settings_lock_screen_preference_key", false);
+    }
+
+    public FormatOptions getFormatOptions() {
+        return new FormatOptions(isModuloOperatorEnabled());
     }
 }
