@@ -66,6 +66,10 @@ public class LogFacade {
 		logger.warn(message, exception);
 	}
 
+	public void warn(String format, Object... args) {
+		logger.warn(format, args);
+	}
+
 	public void warn(String format, Object arg0) {
 		logger.warn(format, arg0);
 	}
@@ -85,6 +89,10 @@ public class LogFacade {
 
 	public void error(Object message, Throwable exception) {
 		// No stack index is needed here because the trace comes from the given exception.
+		logger.error(message, exception);
+	}
+
+	public void error(String message, Throwable exception) {
 		logger.error(message, exception);
 	}
 
