@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.renrania.calculator.casiofx.config.CalculatorSettings;
 import com.renrania.calculator.casiofx.expression.AngleUnit;
 import com.renrania.calculator.casiofx.expression.CalcMode;
 import com.renrania.calculator.casiofx.pojo.MemoryItem;
 import com.renrania.calculator.casiofx.preferences.AppSettings;
 import com.renrania.calculator.casiofx.preferences.database.MemoryTable;
+import com.zenrolio.foundation.android.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ public class CalculatorApplicationTest {
 
     @Test
     public void firstRunSeedsTheMemorySlotsOnceAndIsMarkedDone() {
+        assertTrue(BaseApplication.getSettings() instanceof CalculatorSettings);
         MemoryTable memory = new MemoryTable(AppDatabaseHolder.getInstance().getDatabase());
         assertEquals(10, memory.getAll().size());
         assertEquals("0", memory.getById(9).getValue());
