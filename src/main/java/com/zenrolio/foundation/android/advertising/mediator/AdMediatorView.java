@@ -49,7 +49,7 @@ public class AdMediatorView extends RelativeLayout {
      */
     private static LinkedList<Class<? extends AdInitializer>> pendingInitializerTypes = new LinkedList<Class<? extends AdInitializer>>();
     /**
-     * Only added to here; nothing in this class reads it.
+     * Registered instances run once, like the types, in the next initializeAds call.
      */
     private static LinkedList<AdInitializer> initializers = new LinkedList<AdInitializer>();
 
@@ -191,6 +191,11 @@ public class AdMediatorView extends RelativeLayout {
                 // retried.
                 pendingInitializerTypes.clear();
             }
+
+            for (AdInitializer initializer : initializers) {
+                initializer.initialize(getContext());
+            }
+            initializers.clear();
 
             // Removing all views also detaches the diagnostics layout; the next line adds it back
             // when a size is known.
