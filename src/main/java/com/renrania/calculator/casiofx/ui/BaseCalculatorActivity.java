@@ -41,7 +41,7 @@ public class BaseCalculatorActivity extends BaseFragmentActivity
     }
   }
   
-  private void applyImmersiveMode() {
+  protected void applyImmersiveMode() {
     // Fullscreen window flags are set on all devices except Amazon ones
     if(!DeviceUtils.isAmazonDevice()) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -80,8 +80,8 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
             showDisplayFragment();
             showKeyboardFragment();
         } else {
-            displayFragment = (CalculatorFragment) e().a(R.id.display_fragment_container);
-            keyboardFragment = (KeyboardFragment) e().a(R.id.keyboard_fragment_container);
+            displayFragment = (CalculatorFragment) getSupportFragmentManager().findFragmentById(R.id.display_fragment_container);
+            keyboardFragment = (KeyboardFragment) getSupportFragmentManager().findFragmentById(R.id.keyboard_fragment_container);
         }
 
         // BASIC is skipped because applyBasicMode calls showKeyboardFragment, which would add a
@@ -117,16 +117,16 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
 
     private void showDisplayFragment() {
         displayFragment = CalculatorFragment.newInstance(mode, graphFunction);
-        e().a()
-                .a(R.id.display_fragment_container, displayFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.display_fragment_container, displayFragment)
+                .commit();
     }
 
     private void showKeyboardFragment() {
         keyboardFragment = KeyboardFragment.newInstance(mode);
-        e().a().
-                a(R.id.keyboard_fragment_container, keyboardFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction().
+                add(R.id.keyboard_fragment_container, keyboardFragment)
+                .commit();
     }
 
     @Override
@@ -158,12 +158,12 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
 
     private void showModeDialog() {
         ModeDialog modeDialog = ModeDialog.newInstance(mode);
-        e().a().a(modeDialog, "dialog-mode").b();
+        getSupportFragmentManager().beginTransaction().add(modeDialog, "dialog-mode").commitAllowingStateLoss();
     }
 
     private void showConstantsDialog() {
         ConstantsDialog dialog = new ConstantsDialog();
-        e().a().a(dialog, "dialog-constants").b();
+        getSupportFragmentManager().beginTransaction().add(dialog, "dialog-constants").commitAllowingStateLoss();
     }
 
     private void initDatabases() {
@@ -192,6 +192,10 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
         }
     }
 
+    public void onKeyboardCreated() {
+        attachKeyListeners();
+    }
+
     public void attachKeyListeners() {
         keyboardFragment.setKeyListeners(createClickListener(), createLongClickListener(), createNavigationListener());
     }
@@ -201,7 +205,7 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
             @Override
             public boolean onLongClick(View v) {
                 // a long press acts as the shifted function of the key
-                if (settings.isLongPressShiftEnabled()) {
+                if (settings.isLongClickShiftEnabled()) {
                     ActivityUtils.playClickFeedback(HomeActivity.this);
                     shift = true;
                     v.performClick();
@@ -508,7 +512,7 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
         return new NavigationButton.OnNavigationListener() {
             @Override
             public void onNavigate(NavigationButton.Direction direction) {
-                CalculatorFragment fragment = (CalculatorFragment) e().a(R.id.display_fragment_container);
+                CalculatorFragment fragment = (CalculatorFragment) getSupportFragmentManager().findFragmentById(R.id.display_fragment_container);
                 switch (direction) {
 
                     case TOP:
@@ -548,7 +552,7 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
             // The result is converted from the locale format back to the app format before
             // parsing, because Double.valueOf only accepts a '.' decimal separator.
             ConverterDialog dialog = ConverterDialog.newInstance(Double.valueOf(LocaleNumberFormatter.getInstance().toAppFormat(calculationTask.getResult())));
-            e().a().a(dialog, "dialog-converter").b();
+            getSupportFragmentManager().beginTransaction().add(dialog, "dialog-converter").commitAllowingStateLoss();
         }
     }
 
@@ -582,7 +586,7 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
     }
 
     @Override
-    public void setMode(CalcMode newMode) {
+    public void onModeSelected(CalcMode newMode) {
         CalcMode previousMode = mode;
         mode = newMode;
 
@@ -638,6 +642,6 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
         // showing it never causes it to be offered again.
         AppSettings.getInstance().markRatingDialogDisplayed();
         RatingDialog dialog = new RatingDialog();
-        e().a().a(dialog, "dialog-rating").b();
+        getSupportFragmentManager().beginTransaction().add(dialog, "dialog-rating").commitAllowingStateLoss();
     }
 }

@@ -1,0 +1,633 @@
+package com.renrania.calculator.casiofx.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.style.SubscriptSpan;
+import android.text.style.SuperscriptSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
+import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackIntents;
+import com.renrania.calculator.casiofx.AppDatabaseHolder;
+import com.renrania.calculator.casiofx.R;
+import com.renrania.calculator.casiofx.expression.AngleUnit;
+import com.renrania.calculator.casiofx.expression.CalcMode;
+import com.renrania.calculator.casiofx.expression.CalculationTask;
+import com.renrania.calculator.casiofx.expression.KeyDefinition;
+import com.renrania.calculator.casiofx.expression.MatrixExpression;
+import com.renrania.calculator.casiofx.expression.PolynomialSolver;
+import com.renrania.calculator.casiofx.expression.constants.ResultFormatter;
+import com.renrania.calculator.casiofx.pojo.HistoryItem;
+import com.renrania.calculator.casiofx.pojo.MemoryItem;
+import com.renrania.calculator.casiofx.preferences.AppSettings;
+import com.renrania.calculator.casiofx.preferences.PreferenceSettings;
+import com.renrania.calculator.casiofx.preferences.database.HistoryTable;
+import com.renrania.calculator.casiofx.preferences.database.MemoryTable;
+import com.renrania.calculator.casiofx.settings.CalculatorSettingsHolder;
+import com.renrania.calculator.casiofx.ui.customview.InputEditText;
+import com.renrania.calculator.casiofx.ui.customview.MatrixDimenInputView;
+import com.renrania.calculator.casiofx.ui.customview.MatrixView;
+import com.renrania.calculator.casiofx.ui.dialog.MemoryDialog;
+import com.renrania.calculator.casiofx.util.EditableUtils;
+import com.renrania.calculator.casiofx.util.ExpressionFormatter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The display: the input typed from the key labels, the result, and in matrix and equation mode
+ * the dimension input and the cells. Each key the activity does not handle itself reaches
+ * handleKey.
+ */
+public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryListener {
+
+    private static final int STATE_INPUT = 0;
+    private static final int STATE_DIMENSION = 1;
+    private static final int STATE_DATA = 2;
+    private static final int STATE_RESULT = 3;
+    // the matrix names MatrixExpression reads
+    private static final char[] MATRIX_NAMES = {'A', 'B', 'D', 'F'};
+
+    private CalcMode mode;
+    private InputEditText input;
+    private TextView output;
+    private MatrixView matrixView;
+    private MatrixDimenInputView dimensionInput;
+    private int state = STATE_INPUT;
+    private boolean resultShown;
+    private String result;
+    private CalcMode resultMode = CalcMode.NULL;
+    private AngleUnit angleUnit;
+    private final Map<Character, double[][]> matrices = new HashMap<>();
+    private char selectedMatrix = MATRIX_NAMES[0];
+    private int equationType;
+
+    public static CalculatorFragment newInstance(CalcMode mode, String graphFunction) {
+        CalculatorFragment fragment = new CalculatorFragment();
+        Bundle args = new Bundle();
+        args.putInt("mode", mode.ordinal());
+        args.putString("function", graphFunction);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.calculator_fragment, container, false);
+        input = (InputEditText) view.findViewById(R.id.input);
+        output = (TextView) view.findViewById(R.id.output);
+        matrixView = (MatrixView) view.findViewById(R.id.matrix);
+        dimensionInput = (MatrixDimenInputView) view.findViewById(R.id.dimension_input);
+        angleUnit = loadAngleUnit();
+        setMode(CalcMode.fromOrdinal(getArguments().getInt("mode")));
+        String function = getArguments().getString("function");
+        if (mode == CalcMode.GRAPH && function != null) {
+            setInput(function);
+        }
+        return view;
+    }
+
+    public void setMode(CalcMode mode) {
+        this.mode = mode;
+        getArguments().putInt("mode", mode.ordinal());
+        showInput();
+        input.setText("");
+        output.setText("");
+        result = null;
+        resultShown = false;
+        if (mode == CalcMode.EQUATION) {
+            showEquationSetup();
+        }
+    }
+
+    public Editable getInput() {
+        return input.getText();
+    }
+
+    public void setInput(String html) {
+        input.setText(ExpressionFormatter.format(html));
+        input.setSelection(input.length());
+        resultShown = false;
+    }
+
+    public void appendInput(String html) {
+        if (resultShown) {
+            input.setText("");
+            resultShown = false;
+        }
+        insert(html);
+    }
+
+    public void setOutput(String html) {
+        output.setText(ExpressionFormatter.format(html));
+    }
+
+    /**
+     * The fraction state shows division as "/", otherwise as the division sign; the input already
+     * typed follows.
+     */
+    public void replaceDivisionSymbol(boolean fraction) {
+        String from = fraction ? CalculatorKey.DIVIDE.label : CalculatorKey.DIVIDE_FRAC.label;
+        String to = fraction ? CalculatorKey.DIVIDE_FRAC.label : CalculatorKey.DIVIDE.label;
+        Editable text = input.getText();
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == from.charAt(0)) {
+                text.replace(i, i + 1, to);
+            }
+        }
+    }
+
+    public void handleKey(CalculatorKey key) {
+        if (CalculatorKey.navigationKeys.contains(key)) {
+            navigate(key);
+            return;
+        }
+        switch (key) {
+            case EQUAL_TO:
+            case OK:
+                if (state == STATE_DIMENSION) {
+                    confirmDimension();
+                } else if (state == STATE_DATA) {
+                    storeCell();
+                } else if (key == CalculatorKey.EQUAL_TO) {
+                    calculate();
+                }
+                break;
+            case AC:
+                clear();
+                break;
+            case DEL:
+                delete();
+                break;
+            case NEGATE:
+                negate();
+                break;
+            case HIST:
+                FeedbackIntents.startIntentForResult(getActivity(), new Intent(getActivity(), HistoryActivity.class), 1);
+                break;
+            case SET:
+                FeedbackIntents.startIntent(getActivity(), new Intent(getActivity(), SettingsActivity.class));
+                break;
+            case GRAPH_SET_RESULT:
+                Intent intent = new Intent();
+                intent.putExtra("expr", ExpressionFormatter.format(input.getText()));
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
+                break;
+            case MEMORY_READ_0:
+                recallMemory(memoryTable().getById(0));
+                break;
+            case MEMORY_STORE_0:
+            case MEMORY_PLUS:
+            case MEMORY_MINUS:
+                storeMemory(key);
+                break;
+            case MEMORY_READ:
+                showMemoryDialog(MemoryDialog.newRecallInstance());
+                break;
+            case MEMORY_STORE:
+                String value = currentValue();
+                if (value != null) {
+                    showMemoryDialog(MemoryDialog.newStoreInstance(new MemoryItem(value, mode, resultMode, angleUnit)));
+                }
+                break;
+            case DRG_CONVERT:
+                convertAngle();
+                break;
+            case BASE_IN_BINARY:
+                convertBase(2);
+                break;
+            case BASE_IN_OCT:
+                convertBase(8);
+                break;
+            case BASE_IN_DECIMAL:
+                convertBase(10);
+                break;
+            case BASE_IN_HEX:
+                convertBase(16);
+                break;
+            case COMPLEX_REC_POL:
+                if (result != null && state == STATE_INPUT) {
+                    resultMode = ((HomeActivity) getActivity()).resolveDisplayMode();
+                    setOutput(new ResultFormatter(result, mode, resultMode, angleUnit).getResult());
+                }
+                break;
+            case MATRIX_MAT:
+                insertMatrixName();
+                break;
+            case MATRIX_DIMENSION:
+                showMatrixDimension();
+                break;
+            case MATRIX_DATA:
+                if (matrices.containsKey(selectedMatrix)) {
+                    showCells(matrices.get(selectedMatrix), MatrixView.MatrixMode.MATRIX, String.valueOf(selectedMatrix), STATE_DATA);
+                } else {
+                    showMatrixDimension();
+                }
+                break;
+            case MATRIX_TRANSPOSE:
+            case MATRIX_INVERSE:
+                transformMatrix(key);
+                break;
+            case EQUATION_SOLVE:
+                solveEquation();
+                break;
+            default:
+                if (key.label.length() > 0) {
+                    typeLabel(key);
+                }
+                break;
+        }
+    }
+
+    /**
+     * After a result, an operator goes on from Ans and anything else starts a new input.
+     */
+    private void typeLabel(CalculatorKey key) {
+        if (resultShown && state == STATE_INPUT) {
+            input.setText("");
+            if (CalculatorKey.operatorKeys.contains(key)) {
+                insert(CalculatorKey.ANS.label);
+            }
+        }
+        resultShown = false;
+        if (state == STATE_DIMENSION) {
+            dimensionInput.setInput(dimensionInput.getCurrentInput().replaceFirst("^0", "") + key.label);
+        } else {
+            insert(key.label);
+        }
+    }
+
+    private void insert(String html) {
+        Editable text = input.getText();
+        int start = Math.max(Math.min(input.getSelectionStart(), input.getSelectionEnd()), 0);
+        int end = Math.max(Math.max(input.getSelectionStart(), input.getSelectionEnd()), 0);
+        text.replace(start, end, ExpressionFormatter.format(html));
+    }
+
+    /**
+     * Deletes the character before the cursor; a deleted "(" takes its function's name and
+     * scripts with it.
+     */
+    private void delete() {
+        resultShown = false;
+        if (state == STATE_DIMENSION) {
+            String current = dimensionInput.getCurrentInput();
+            dimensionInput.setInput(current.length() > 1 ? current.substring(0, current.length() - 1) : "0");
+            return;
+        }
+        Editable text = input.getText();
+        int end = input.getSelectionStart();
+        if (end <= 0) {
+            return;
+        }
+        int start = end - 1;
+        if (text.charAt(start) == '(') {
+            while (start > 0 && (Character.isLetter(text.charAt(start - 1)) || isScript(text, start - 1))) {
+                start--;
+            }
+        }
+        text.delete(start, end);
+    }
+
+    private static boolean isScript(Editable text, int index) {
+        return text.getSpans(index, index + 1, SuperscriptSpan.class).length > 0
+                || text.getSpans(index, index + 1, SubscriptSpan.class).length > 0;
+    }
+
+    private void negate() {
+        Editable text = input.getText();
+        if (resultShown) {
+            input.setText("");
+            insert(CalculatorKey.ANS.label);
+            resultShown = false;
+        }
+        if (text.length() > 0 && text.charAt(0) == '-') {
+            text.delete(0, 1);
+        } else {
+            text.insert(0, "-");
+        }
+    }
+
+    private void clear() {
+        input.setText("");
+        output.setText("");
+        resultShown = false;
+        if (mode == CalcMode.EQUATION) {
+            showEquationSetup();
+        } else {
+            showInput();
+        }
+    }
+
+    private void navigate(CalculatorKey key) {
+        if (state == STATE_DATA || state == STATE_RESULT) {
+            if (key == CalculatorKey.NAVIGATION_UP) {
+                matrixView.moveUp();
+            } else if (key == CalculatorKey.NAVIGATION_DOWN) {
+                matrixView.moveDown();
+            } else if (key == CalculatorKey.NAVIGATION_LEFT) {
+                matrixView.moveLeft();
+            } else {
+                matrixView.moveRight();
+            }
+        } else if (state == STATE_DIMENSION) {
+            dimensionInput.toggleSelection();
+        } else if (key == CalculatorKey.NAVIGATION_LEFT) {
+            input.setSelection(Math.max(input.getSelectionStart() - 1, 0));
+        } else if (key == CalculatorKey.NAVIGATION_RIGHT) {
+            input.setSelection(Math.min(input.getSelectionStart() + 1, input.length()));
+        }
+    }
+
+    private void calculate() {
+        if (input.getText().toString().trim().length() == 0) {
+            return;
+        }
+        angleUnit = mode == CalcMode.GRAPH ? AngleUnit.RADIAN : loadAngleUnit();
+        String expression = EditableUtils.toPlainText(input.getText());
+        String prepared = prepare(expression);
+        if (mode == CalcMode.MATRIX) {
+            calculateMatrix(prepared);
+            return;
+        }
+        resultMode = ((HomeActivity) getActivity()).resolveDisplayMode();
+        int base = loadBase();
+        CalculationTask task = new CalculationTask(new KeyDefinition(mode, resultMode, prepared, angleUnit, angleUnit, base, base));
+        if (task.getStatus() != 0) {
+            showError(task.getStatus());
+            return;
+        }
+        showResult(expression, task.getResult());
+    }
+
+    private void showResult(String expression, String value) {
+        result = value;
+        resultShown = true;
+        setOutput(new ResultFormatter(value, mode, resultMode, angleUnit, loadBase()).getResult());
+        AppSettings.getInstance().setAns(value);
+        if (CalculatorSettingsHolder.getInstance().isHistoryEnabled()) {
+            new HistoryTable(AppDatabaseHolder.getInstance().getDatabase())
+                    .insert(new HistoryItem(expression, value, mode, resultMode, angleUnit));
+        }
+    }
+
+    private void showError(int status) {
+        result = null;
+        output.setText(status == 1 ? R.string.math_error : R.string.syntax_error);
+    }
+
+    private String prepare(String expression) {
+        return com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter.prepareExpression(
+                expression, mode, AppSettings.getInstance().getAns(), PreferenceSettings.getInstance().getFormatOptions());
+    }
+
+    /**
+     * The value the memory and conversion keys act on: the input's, else the last result.
+     */
+    private String currentValue() {
+        if (!resultShown && input.getText().toString().trim().length() > 0) {
+            calculate();
+        }
+        return resultShown ? result : null;
+    }
+
+    private void recallMemory(MemoryItem item) {
+        if (item != null) {
+            appendInput(new ResultFormatter(item.getValue(), item.getInputMode(), item.getResultMode()).getCompactResult());
+        }
+    }
+
+    @Override
+    public void onRecall(MemoryItem item) {
+        recallMemory(item);
+    }
+
+    @Override
+    public void onStore(MemoryItem item) {
+    }
+
+    private void storeMemory(CalculatorKey key) {
+        String value = currentValue();
+        if (value == null) {
+            return;
+        }
+        if (key != CalculatorKey.MEMORY_STORE_0) {
+            MemoryItem stored = memoryTable().getById(0);
+            String sum = "(" + stored.getValue() + ")" + (key == CalculatorKey.MEMORY_PLUS ? "+" : "-") + "(" + value + ")";
+            CalculationTask task = new CalculationTask(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, sum, angleUnit, angleUnit));
+            if (task.getStatus() != 0) {
+                showError(task.getStatus());
+                return;
+            }
+            value = task.getResult();
+        }
+        memoryTable().save(0, new MemoryItem(value, mode, resultMode, angleUnit));
+    }
+
+    private MemoryTable memoryTable() {
+        return new MemoryTable(AppDatabaseHolder.getInstance().getDatabase());
+    }
+
+    private void showMemoryDialog(MemoryDialog dialog) {
+        dialog.setListener(this);
+        getActivity().getSupportFragmentManager().beginTransaction().add(dialog, "dialog-memory").commitAllowingStateLoss();
+    }
+
+    /**
+     * The activity has saved the next angle unit already; the value moves from the unit it was
+     * computed in to that one.
+     */
+    private void convertAngle() {
+        AngleUnit from = angleUnit;
+        String value = currentValue();
+        AngleUnit to = loadAngleUnit();
+        angleUnit = to;
+        if (value == null) {
+            return;
+        }
+        CalculationTask task = new CalculationTask(new KeyDefinition(CalcMode.ANGLECONVERT, CalcMode.NULL, value, from, to));
+        if (task.getStatus() != 0) {
+            showError(task.getStatus());
+            return;
+        }
+        resultMode = CalcMode.NULL;
+        result = task.getResult();
+        resultShown = true;
+        setOutput(new ResultFormatter(result, CalcMode.NORMAL, CalcMode.NULL, to).getResult());
+        AppSettings.getInstance().setAns(result);
+    }
+
+    private void convertBase(int base) {
+        int from = loadBase();
+        String value = currentValue();
+        AppSettings.getInstance().setBase(base);
+        if (value == null) {
+            return;
+        }
+        CalculationTask task = new CalculationTask(new KeyDefinition(CalcMode.BASECONVERT, CalcMode.NULL, value, angleUnit, angleUnit, from, base));
+        if (task.getStatus() != 0) {
+            showError(task.getStatus());
+            return;
+        }
+        result = task.getResult();
+        resultShown = true;
+        setOutput(new ResultFormatter(result, mode, CalcMode.NULL, angleUnit, base).getResult());
+        AppSettings.getInstance().setAns(result);
+    }
+
+    private void calculateMatrix(String prepared) {
+        MatrixExpression expression = new MatrixExpression(prepared, angleUnit, matrices.get('A'), matrices.get('B'), matrices.get('F'), matrices.get('D'));
+        double[][] value = expression.evaluate();
+        if (expression.getStatus() != 0) {
+            showError(expression.getStatus());
+        } else if (expression.isResultMatrix()) {
+            showCells(value, MatrixView.MatrixMode.MATRIX, getString(R.string.matrix_result), STATE_RESULT);
+        } else {
+            resultMode = CalcMode.NULL;
+            showResult(EditableUtils.toPlainText(input.getText()), LocaleNumberFormatter.getInstance().toLocaleFormat(String.valueOf(value[0][0])));
+        }
+    }
+
+    /**
+     * MAT puts the first matrix name at the cursor, and each further press right after it the
+     * next name.
+     */
+    private void insertMatrixName() {
+        int cursor = input.getSelectionStart();
+        if (cursor > 0 && input.getText().charAt(cursor - 1) == selectedMatrix) {
+            int next = (new String(MATRIX_NAMES).indexOf(selectedMatrix) + 1) % MATRIX_NAMES.length;
+            selectedMatrix = MATRIX_NAMES[next];
+            input.getText().replace(cursor - 1, cursor, String.valueOf(selectedMatrix));
+        } else {
+            if (resultShown) {
+                input.setText("");
+                resultShown = false;
+            }
+            insert(String.valueOf(selectedMatrix));
+        }
+    }
+
+    private void showMatrixDimension() {
+        equationType = 0;
+        showDimensionInput(getString(R.string.matrix_dimension_title, String.valueOf(selectedMatrix)),
+                getString(R.string.matrix_rows), getString(R.string.matrix_columns));
+    }
+
+    private void showEquationSetup() {
+        showDimensionInput(getString(R.string.equation_title), getString(R.string.equation_type), getString(R.string.equation_order));
+    }
+
+    private void showDimensionInput(String title, String label1, String label2) {
+        state = STATE_DIMENSION;
+        matrixView.setVisibility(View.GONE);
+        dimensionInput.setVisibility(View.VISIBLE);
+        dimensionInput.setLabels(title, label1, label2);
+    }
+
+    /**
+     * Matrix: rows by columns. Equation: type 1 is a linear system of n unknowns (n rows of n
+     * coefficients and the constant), type 2 a polynomial of degree n (coefficients a0 to an).
+     */
+    private void confirmDimension() {
+        int first;
+        int second;
+        try {
+            first = Integer.parseInt(dimensionInput.getInputText(1));
+            second = Integer.parseInt(dimensionInput.getInputText(2));
+        } catch (NumberFormatException e) {
+            return;
+        }
+        if (mode == CalcMode.EQUATION) {
+            if ((first == 1 || first == 2) && second > 0) {
+                equationType = first;
+                boolean linear = first == 1;
+                double[][] coefficients = new double[linear ? second : 1][second + 1];
+                showCells(coefficients, linear ? MatrixView.MatrixMode.EQUATION_LINEAR : MatrixView.MatrixMode.EQUATION_POLYNOMIAL,
+                        getString(R.string.equation_title), STATE_DATA);
+            }
+        } else if (first > 0 && second > 0) {
+            double[][] matrix = new double[first][second];
+            matrices.put(selectedMatrix, matrix);
+            showCells(matrix, MatrixView.MatrixMode.MATRIX, String.valueOf(selectedMatrix), STATE_DATA);
+        }
+    }
+
+    private void showCells(double[][] values, MatrixView.MatrixMode matrixMode, String title, int cellState) {
+        state = cellState;
+        dimensionInput.setVisibility(View.GONE);
+        matrixView.setVisibility(View.VISIBLE);
+        matrixView.setMatrix(values, matrixMode);
+        matrixView.setTitle(title);
+        input.setText("");
+    }
+
+    private void showInput() {
+        state = STATE_INPUT;
+        matrixView.setVisibility(View.GONE);
+        dimensionInput.setVisibility(View.GONE);
+    }
+
+    /**
+     * The typed value goes into the selected cell, and the selection moves on.
+     */
+    private void storeCell() {
+        if (input.getText().toString().trim().length() == 0) {
+            matrixView.moveRight();
+            return;
+        }
+        angleUnit = loadAngleUnit();
+        CalculationTask task = new CalculationTask(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL,
+                prepare(EditableUtils.toPlainText(input.getText())), angleUnit, angleUnit));
+        if (task.getStatus() != 0) {
+            showError(task.getStatus());
+            return;
+        }
+        output.setText("");
+        input.setText("");
+        matrixView.setValue(Double.parseDouble(LocaleNumberFormatter.getInstance().toAppFormat(task.getResult())));
+        matrixView.moveRight();
+    }
+
+    private void transformMatrix(CalculatorKey key) {
+        double[][] matrix = matrices.get(selectedMatrix);
+        double[][] value = matrix == null ? null
+                : key == CalculatorKey.MATRIX_INVERSE ? MatrixExpression.inverse(matrix) : MatrixExpression.rowEchelon(matrix);
+        if (value == null) {
+            showError(1);
+        } else {
+            showCells(value, MatrixView.MatrixMode.MATRIX, getString(R.string.matrix_result), STATE_RESULT);
+        }
+    }
+
+    private void solveEquation() {
+        if (state != STATE_DATA || equationType == 0) {
+            return;
+        }
+        PolynomialSolver solver = new PolynomialSolver(matrixView.getMatrixArray(), equationType);
+        String[] roots = solver.getResults();
+        if (solver.isFailed() || roots == null) {
+            showError(1);
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < roots.length; i++) {
+            text.append(i > 0 ? "<br/>" : "").append(getString(R.string.x)).append("<sub>").append(i + 1).append("</sub> = ").append(roots[i]);
+        }
+        setOutput(text.toString());
+    }
+
+    private AngleUnit loadAngleUnit() {
+        return AngleUnit.fromOrdinal(AppSettings.getInstance().getAngleUnit(AngleUnit.DEGREE.ordinal()));
+    }
+
+    private int loadBase() {
+        return mode == CalcMode.BASEIN ? AppSettings.getInstance().getBase(10) : 10;
+    }
+}
