@@ -534,8 +534,13 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     /**
      * Matrix: rows by columns. Equation: type 1 is a linear system of n unknowns (n rows of n
      * coefficients and the constant), type 2 a polynomial of degree n (coefficients a0 to an).
+     * = on the first field goes on to the second one.
      */
     private void confirmDimension() {
+        if (dimensionInput.getSelection() == 1) {
+            dimensionInput.toggleSelection();
+            return;
+        }
         int first;
         int second;
         try {
