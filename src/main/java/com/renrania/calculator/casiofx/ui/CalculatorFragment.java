@@ -22,6 +22,7 @@ import com.renrania.calculator.casiofx.expression.CalculationTask;
 import com.renrania.calculator.casiofx.expression.KeyDefinition;
 import com.renrania.calculator.casiofx.expression.MatrixExpression;
 import com.renrania.calculator.casiofx.expression.PolynomialSolver;
+import com.renrania.calculator.casiofx.expression.constants.FormatOptions;
 import com.renrania.calculator.casiofx.expression.constants.ResultFormatter;
 import com.renrania.calculator.casiofx.pojo.HistoryItem;
 import com.renrania.calculator.casiofx.pojo.MemoryItem;
@@ -51,8 +52,9 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     private static final int STATE_DIMENSION = 1;
     private static final int STATE_DATA = 2;
     private static final int STATE_RESULT = 3;
-    // the matrix names MatrixExpression reads
-    private static final char[] MATRIX_NAMES = {'A', 'B', 'D', 'F'};
+    // the matrices' labels on the display, and the names MatrixExpression reads for them
+    private static final String[] MATRIX_LABELS = {"MatA", "MatB", "MatC"};
+    private static final char[] MATRIX_NAMES = {'A', 'B', 'D'};
 
     private CalcMode mode;
     private InputEditText input;
@@ -65,7 +67,7 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     private CalcMode resultMode = CalcMode.NULL;
     private AngleUnit angleUnit;
     private final Map<Character, double[][]> matrices = new HashMap<>();
-    private char selectedMatrix = MATRIX_NAMES[0];
+    private int selectedMatrix;
     private int equationType;
 
     public static CalculatorFragment newInstance(CalcMode mode, String graphFunction) {
@@ -104,6 +106,13 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
         if (mode == CalcMode.EQUATION) {
             showEquationSetup();
         }
+    }
+
+    /**
+     * The user's settings for reading typed text, as GraphInputActivity converts its functions.
+     */
+    public static FormatOptions getConversionSettings() {
+        return PreferenceSettings.getInstance().getFormatOptions();
     }
 
     public Editable getInput() {
@@ -225,8 +234,8 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
                 showMatrixDimension();
                 break;
             case MATRIX_DATA:
-                if (matrices.containsKey(selectedMatrix)) {
-                    showCells(matrices.get(selectedMatrix), MatrixView.MatrixMode.MATRIX, String.valueOf(selectedMatrix), STATE_DATA);
+                if (matrices.containsKey(MATRIX_NAMES[selectedMatrix])) {
+                    showCells(matrices.get(MATRIX_NAMES[selectedMatrix]), MatrixView.MatrixMode.MATRIX, MATRIX_LABELS[selectedMatrix], STATE_DATA);
                 } else {
                     showMatrixDimension();
                 }
@@ -385,7 +394,7 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
 
     private String prepare(String expression) {
         return com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter.prepareExpression(
-                expression, mode, AppSettings.getInstance().getAns(), PreferenceSettings.getInstance().getFormatOptions());
+                expression, mode, AppSettings.getInstance().getAns(), getConversionSettings());
     }
 
     /**
@@ -483,7 +492,7 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     }
 
     private void calculateMatrix(String prepared) {
-        MatrixExpression expression = new MatrixExpression(prepared, angleUnit, matrices.get('A'), matrices.get('B'), matrices.get('F'), matrices.get('D'));
+        MatrixExpression expression = new MatrixExpression(prepared, angleUnit, matrices.get('A'), matrices.get('B'), null, matrices.get('D'));
         double[][] value = expression.evaluate();
         if (expression.getStatus() != 0) {
             showError(expression.getStatus());
@@ -496,27 +505,27 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     }
 
     /**
-     * MAT puts the first matrix name at the cursor, and each further press right after it the
-     * next name.
+     * MAT puts the selected matrix at the cursor, and each further press right after it the next
+     * one; DIM, DATA, TRN and INV act on the one selected last.
      */
     private void insertMatrixName() {
         int cursor = input.getSelectionStart();
-        if (cursor > 0 && input.getText().charAt(cursor - 1) == selectedMatrix) {
-            int next = (new String(MATRIX_NAMES).indexOf(selectedMatrix) + 1) % MATRIX_NAMES.length;
-            selectedMatrix = MATRIX_NAMES[next];
-            input.getText().replace(cursor - 1, cursor, String.valueOf(selectedMatrix));
+        String label = MATRIX_LABELS[selectedMatrix];
+        if (cursor >= label.length() && input.getText().subSequence(cursor - label.length(), cursor).toString().equals(label)) {
+            selectedMatrix = (selectedMatrix + 1) % MATRIX_LABELS.length;
+            input.getText().replace(cursor - label.length(), cursor, MATRIX_LABELS[selectedMatrix]);
         } else {
             if (resultShown) {
                 input.setText("");
                 resultShown = false;
             }
-            insert(String.valueOf(selectedMatrix));
+            insert(label);
         }
     }
 
     private void showMatrixDimension() {
         equationType = 0;
-        showDimensionInput(getString(R.string.matrix_dimension_title, String.valueOf(selectedMatrix)),
+        showDimensionInput(MATRIX_LABELS[selectedMatrix],
                 getString(R.string.matrix_rows), getString(R.string.matrix_columns));
     }
 
@@ -559,8 +568,8 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
             }
         } else if (first > 0 && second > 0) {
             double[][] matrix = new double[first][second];
-            matrices.put(selectedMatrix, matrix);
-            showCells(matrix, MatrixView.MatrixMode.MATRIX, String.valueOf(selectedMatrix), STATE_DATA);
+            matrices.put(MATRIX_NAMES[selectedMatrix], matrix);
+            showCells(matrix, MatrixView.MatrixMode.MATRIX, MATRIX_LABELS[selectedMatrix], STATE_DATA);
         }
     }
 
@@ -601,7 +610,7 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     }
 
     private void transformMatrix(CalculatorKey key) {
-        double[][] matrix = matrices.get(selectedMatrix);
+        double[][] matrix = matrices.get(MATRIX_NAMES[selectedMatrix]);
         double[][] value = matrix == null ? null
                 : key == CalculatorKey.MATRIX_INVERSE ? MatrixExpression.inverse(matrix) : MatrixExpression.rowEchelon(matrix);
         if (value == null) {

@@ -254,7 +254,7 @@ public class GraphInputActivity extends AdCalculatorActivity
 	 */
 	private String convertExpression(String expression)
 	{
-		return com.renrania.calculator.casiofx.expression.constants.ExpressionConverter.replaceRegex(expression, AppSettings.getInstance().getAns(), CalculatorScreen.getConversionSettings());
+		return com.renrania.calculator.casiofx.expression.constants.ExpressionConverter.replaceRegex(expression, AppSettings.getInstance().getAns(), CalculatorFragment.getConversionSettings());
 	}
 	
 	/**

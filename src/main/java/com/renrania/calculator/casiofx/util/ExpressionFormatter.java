@@ -10,7 +10,7 @@ import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -18,18 +18,21 @@ import java.util.List;
  * The HTML of the key labels (big, small, sup, sub, i, br and character entities) to styled text,
  * and styled text back to HTML. The way back keeps sup, sub and i and leaves the sizes out, so
  * "log<sub><small><small>10</small></small></sub>(" comes back as "log<sub>10</sub>("; every
- * character past ASCII comes back as a numeric entity ("&#247;" for the division sign).
+ * character past ASCII comes back as a numeric entity ("&#247;" for the division sign), and the
+ * operators "<<", ">>" and "&" as they are, the way the expression engine reads them.
  */
 public class ExpressionFormatter {
 
     public static Spanned format(String html) {
         SpannableStringBuilder text = new SpannableStringBuilder();
         List<Object[]> open = new ArrayList<>();
+        List<Object[]> closed = new ArrayList<>();
         int i = 0;
         while (i < html.length()) {
             char c = html.charAt(i);
             int end;
-            if (c == '<' && (end = html.indexOf('>', i)) > 0) {
+            if (c == '<' && i + 1 < html.length() && (Character.isLetter(html.charAt(i + 1)) || html.charAt(i + 1) == '/')
+                    && (end = html.indexOf('>', i)) > 0) {
                 String tag = html.substring(i + 1, end).trim().toLowerCase();
                 i = end + 1;
                 if (tag.startsWith("br")) {
@@ -38,18 +41,15 @@ public class ExpressionFormatter {
                     tag = tag.substring(1).trim();
                     for (int k = open.size() - 1; k >= 0; k--) {
                         if (open.get(k)[0].equals(tag)) {
-                            Object span = createSpan(tag);
-                            int start = (Integer) open.remove(k)[1];
-                            if (span != null && start < text.length()) {
-                                text.setSpan(span, start, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            }
+                            Object[] span = open.remove(k);
+                            closed.add(new Object[] {span[0], span[1], text.length(), span[2]});
                             break;
                         }
                     }
                 } else if (!tag.endsWith("/")) {
-                    open.add(new Object[] {tag, text.length()});
+                    open.add(new Object[] {tag, text.length(), open.size() + closed.size()});
                 }
-            } else if (c == '&' && (end = html.indexOf(';', i)) > 0 && end - i < 10) {
+            } else if (c == '&' && (end = html.indexOf(';', i)) > 0 && html.substring(i + 1, end).matches("#?[0-9a-zA-Z]{1,8}")) {
                 text.append(decodeEntity(html.substring(i + 1, end)));
                 i = end + 1;
             } else {
@@ -58,14 +58,25 @@ public class ExpressionFormatter {
             }
         }
         // a tag left open runs to the end of the text
-        for (int k = open.size() - 1; k >= 0; k--) {
-            Object span = createSpan((String) open.get(k)[0]);
-            int start = (Integer) open.get(k)[1];
-            if (span != null && start < text.length()) {
-                text.setSpan(span, start, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (Object[] span : open) {
+            closed.add(new Object[] {span[0], span[1], text.length(), span[2]});
+        }
+        // outer tags first, so that text with equal ranges gives its tags back in the order written
+        Collections.sort(closed, new Comparator<Object[]>() {
+            @Override
+            public int compare(Object[] a, Object[] b) {
+                int start = (Integer) a[1] - (Integer) b[1];
+                int end = (Integer) b[2] - (Integer) a[2];
+                return start != 0 ? start : end != 0 ? end : (Integer) a[3] - (Integer) b[3];
+            }
+        });
+        for (Object[] range : closed) {
+            Object span = createSpan((String) range[0]);
+            if (span != null && (Integer) range[1] < (Integer) range[2]) {
+                text.setSpan(span, (Integer) range[1], (Integer) range[2], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        return sortSpans(text);
+        return text;
     }
 
     public static String format(Spanned text) {
@@ -141,30 +152,6 @@ public class ExpressionFormatter {
         return null;
     }
 
-    /**
-     * Spans are set when their tag closes, inner ones first; they are set again outer ones first,
-     * so that text with equal ranges gives its tags back in the order they were written.
-     */
-    private static Spanned sortSpans(final SpannableStringBuilder text) {
-        Object[] spans = text.getSpans(0, text.length(), Object.class);
-        Arrays.sort(spans, new Comparator<Object>() {
-            @Override
-            public int compare(Object a, Object b) {
-                int start = text.getSpanStart(a) - text.getSpanStart(b);
-                return start != 0 ? start : text.getSpanEnd(b) - text.getSpanEnd(a);
-            }
-        });
-        Object[][] ranges = new Object[spans.length][];
-        for (int k = 0; k < spans.length; k++) {
-            ranges[k] = new Object[] {spans[k], text.getSpanStart(spans[k]), text.getSpanEnd(spans[k])};
-            text.removeSpan(spans[k]);
-        }
-        for (Object[] range : ranges) {
-            text.setSpan(range[0], (Integer) range[1], (Integer) range[2], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return text;
-    }
-
     private static String decodeEntity(String entity) {
         if (entity.startsWith("#x") || entity.startsWith("#X")) {
             return new String(Character.toChars(Integer.parseInt(entity.substring(2), 16)));
@@ -188,13 +175,7 @@ public class ExpressionFormatter {
     }
 
     private static void appendEscaped(StringBuilder html, char c) {
-        if (c == '<') {
-            html.append("&lt;");
-        } else if (c == '>') {
-            html.append("&gt;");
-        } else if (c == '&') {
-            html.append("&amp;");
-        } else if (c == '\n') {
+        if (c == '\n') {
             html.append("<br/>");
         } else if (c > '~' || c < ' ') {
             html.append("&#").append((int) c).append(';');
