@@ -360,10 +360,10 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
             return;
         }
         angleUnit = mode == CalcMode.GRAPH ? AngleUnit.RADIAN : loadAngleUnit();
-        String expression = EditableUtils.toPlainText(input.getText());
+        String expression = getExpression();
         String prepared = prepare(expression);
         if (mode == CalcMode.MATRIX) {
-            calculateMatrix(prepared);
+            calculateMatrix(expression, prepared);
             return;
         }
         resultMode = ((HomeActivity) getActivity()).resolveDisplayMode();
@@ -390,6 +390,18 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     private void showError(int status) {
         result = null;
         output.setText(status == 1 ? R.string.math_error : R.string.syntax_error);
+    }
+
+    /**
+     * The input as the engine reads it, with the parentheses left open by labels such as "sin("
+     * closed.
+     */
+    private String getExpression() {
+        String expression = EditableUtils.toPlainText(input.getText());
+        for (int depth = com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter.getParenDepth(expression); depth > 0; depth--) {
+            expression += ")";
+        }
+        return expression;
     }
 
     private String prepare(String expression) {
@@ -491,16 +503,16 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
         AppSettings.getInstance().setAns(result);
     }
 
-    private void calculateMatrix(String prepared) {
-        MatrixExpression expression = new MatrixExpression(prepared, angleUnit, matrices.get('A'), matrices.get('B'), null, matrices.get('D'));
-        double[][] value = expression.evaluate();
-        if (expression.getStatus() != 0) {
-            showError(expression.getStatus());
-        } else if (expression.isResultMatrix()) {
+    private void calculateMatrix(String expression, String prepared) {
+        MatrixExpression matrixExpression = new MatrixExpression(prepared, angleUnit, matrices.get('A'), matrices.get('B'), null, matrices.get('D'));
+        double[][] value = matrixExpression.evaluate();
+        if (matrixExpression.getStatus() != 0) {
+            showError(matrixExpression.getStatus());
+        } else if (matrixExpression.isResultMatrix()) {
             showCells(value, MatrixView.MatrixMode.MATRIX, getString(R.string.matrix_result), STATE_RESULT);
         } else {
             resultMode = CalcMode.NULL;
-            showResult(EditableUtils.toPlainText(input.getText()), LocaleNumberFormatter.getInstance().toLocaleFormat(String.valueOf(value[0][0])));
+            showResult(expression, LocaleNumberFormatter.getInstance().toLocaleFormat(String.valueOf(value[0][0])));
         }
     }
 
@@ -598,7 +610,7 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
         }
         angleUnit = loadAngleUnit();
         CalculationTask task = new CalculationTask(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL,
-                prepare(EditableUtils.toPlainText(input.getText())), angleUnit, angleUnit));
+                prepare(getExpression()), angleUnit, angleUnit));
         if (task.getStatus() != 0) {
             showError(task.getStatus());
             return;

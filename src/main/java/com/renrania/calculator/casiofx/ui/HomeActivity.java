@@ -118,14 +118,14 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
     private void showDisplayFragment() {
         displayFragment = CalculatorFragment.newInstance(mode, graphFunction);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.display_fragment_container, displayFragment)
+                .replace(R.id.display_fragment_container, displayFragment)
                 .commit();
     }
 
     private void showKeyboardFragment() {
         keyboardFragment = KeyboardFragment.newInstance(mode);
         getSupportFragmentManager().beginTransaction().
-                add(R.id.keyboard_fragment_container, keyboardFragment)
+                replace(R.id.keyboard_fragment_container, keyboardFragment)
                 .commit();
     }
 
