@@ -42,6 +42,17 @@ public class RFMAdRequest
 		return location != null;
 	}
 
+	public void setAdDimensionParams(int width, int height)
+	{
+		adWidth = width;
+		adHeight = height;
+	}
+
+	String getAppId()
+	{
+		return appId;
+	}
+
 	// ad size in dp; 0 until a size is set
 	public int getRFMAdWidth()
 	{

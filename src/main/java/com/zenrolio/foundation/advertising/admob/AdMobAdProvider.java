@@ -7,23 +7,23 @@ import android.os.Build;
 import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.mediator.AdMediatorView;
-import com.zenrolio.foundation.android.advertising.provider.ProviderInitializer;
-import com.zenrolio.foundation.android.advertising.provider.support.AdProviderHelper;
+import com.zenrolio.foundation.android.advertising.interstitial.AdUnitProviderRegistry;
+import com.zenrolio.foundation.android.advertising.support.AdInitializer;
 import com.google.android.gms.ads.AdView;
 
 public final class AdMobAdProvider
 {
     /**
-     * Idempotent: a second call returns early once AdProviderHelper reports this class as
+     * Idempotent: a second call returns early once AdUnitProviderRegistry reports this class as
      * registered.
      */
     public static void register()
     {
-        if (AdProviderHelper.isRegistered(AdMobAdProvider.class))
+        if (AdUnitProviderRegistry.tryRegisterType(AdMobAdProvider.class))
             return;
 
         // on API 16+ the initializer queries the media codec list
-        AdMediatorView.registerInitializer(new ProviderInitializer()
+        AdMediatorView.registerInitializer(new AdInitializer()
         {
             @Override
             public void initialize(Context context)
@@ -38,8 +38,8 @@ public final class AdMobAdProvider
         // Registration links the banner configuration to its unit factory, its view type and the
         // SDK packages it uses.
         AdUnitConfiguration.registerProvider(AdMobBannerAdUnitConfiguration.class, AdMobAdUnitFactory.class);
-        AdMediatorView.registerAdViewType(AdMobBannerAdUnitConfiguration.class, AdView.class);
-        AdProviderHelper.registerPackages(AdMobBannerAdUnitConfiguration.class, "com.google.ads", "com.google.android.gms", "com.google.android.gms.ads");
+        AdMediatorView.registerAdViewMapping(AdMobBannerAdUnitConfiguration.class, AdView.class);
+        AdUnitProviderRegistry.registerNamespaces(AdMobBannerAdUnitConfiguration.class, "com.google.ads", "com.google.android.gms", "com.google.android.gms.ads");
     }
 
     private AdMobAdProvider()

@@ -9,11 +9,11 @@ import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfig
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequestCache;
-import com.zenrolio.foundation.android.advertising.provider.AdUnitUtils;
-import com.zenrolio.foundation.android.advertising.provider.BaseBannerAdUnit;
+import com.zenrolio.foundation.android.advertising.support.AdHelper;
+import com.zenrolio.foundation.android.advertising.support.BannerAdUnit;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
-import com.zenrolio.foundation.common.logging.LogFactory;
-import com.zenrolio.foundation.common.logging.Logger;
+import com.zenrolio.foundation.logging.LoggerFactory;
+import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.layout.Size;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -21,13 +21,13 @@ import com.google.android.gms.ads.AdView;
 /**
  * Banner ad unit backed by an AdView, with mediation handled through AdmobMediationHelper.
  */
-public class AdMobAdUnit extends BaseBannerAdUnit
+public class AdMobAdUnit extends BannerAdUnit
 {
     private Size mediatedAvailableSpaceDp;
     private final AdMobAdWrapper adMobAdWrapper;
     private final AdmobAdListenerAdapter admobAdListenerAdapter;
 
-    private static final Logger log = LogFactory.getLogger("AdMobAdUnit");
+    private static final LogFacade log = LoggerFactory.createLogger("AdMobAdUnit");
     private final AdmobMediationHelper admobMediationHelper;
 
     private AdMobAdUnit(IAdExecutionContext activity, BidCoordinator bidCoordinator,
@@ -139,7 +139,7 @@ public class AdMobAdUnit extends BaseBannerAdUnit
             if (AdMobAdMediator.isSmartBannerSize(adSize) && view.getParent() != null)
             {
                 final View parent = (View) view.getParent();
-                return mediatedAvailableSpaceDp = AdUnitUtils.getAvailableSpaceDp(parent, parent.getMeasuredWidth(), parent.getMeasuredHeight());
+                return mediatedAvailableSpaceDp = AdHelper.sizeFromDips(parent, parent.getMeasuredWidth(), parent.getMeasuredHeight());
 
             }
             else

@@ -6,9 +6,9 @@ import android.os.Build;
 
 import com.zenrolio.foundation.advertising.provider.Gender;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.provider.AdUnitUtils;
-import com.zenrolio.foundation.android.advertising.provider.support.AdProviderHelper;
+import com.zenrolio.foundation.android.advertising.support.AdHelper;
 import com.zenrolio.foundation.layout.Size;
+import com.zenrolio.foundation.layout.Vector2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -29,10 +29,10 @@ public class AdMobAdWrapper
         this.userTargetingInformation = userTargetingInformation;
         adView = new AdView(context);
         adView.setAdUnitId(adUnitId);
-        // Fractional dp sizes are converted to ints by Size.toInt before being given to the SDK.
-        adView.setAdSize(new AdSize(Size.toInt(adSize.width), Size.toInt(adSize.height)));
+        // Fractional dp sizes are converted to ints by Vector2.toInt before being given to the SDK.
+        adView.setAdSize(new AdSize(Vector2.toInt(adSize.width), Vector2.toInt(adSize.height)));
 
-        AdProviderHelper.prepareAdView(adView);
+        AdHelper.useSoftwareLayer(adView);
     }
 
     public AdView getView()
@@ -88,7 +88,7 @@ public class AdMobAdWrapper
     public static AdRequest.Builder createAdRequestBuilder(IUserTargetingInformation userTargetingInformation)
     {
         AdRequest.Builder builder = new AdRequest.Builder();
-        Location location = AdUnitUtils.getLocation(userTargetingInformation, PROVIDER_NAME);
+        Location location = AdHelper.getLocation(userTargetingInformation, PROVIDER_NAME);
         if (location != null)
             builder.setLocation(location);
 
@@ -105,6 +105,6 @@ public class AdMobAdWrapper
     {
         boolean hasLocation = userTargetingInformation.getLocationForProvider(PROVIDER_NAME) != null;
         boolean hasGender = userTargetingInformation.getGender() != Gender.UNKNOWN;
-        return AdUnitUtils.getSearchModifier(hasLocation, hasGender);
+        return AdHelper.getTargetingSummary(hasLocation, hasGender);
     }
 }

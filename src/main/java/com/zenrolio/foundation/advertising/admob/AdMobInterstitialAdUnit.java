@@ -8,9 +8,10 @@ import com.zenrolio.foundation.advertising.provider.BaseInterstitialAdUnit;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.InterstitialAdUnitListener;
 import com.zenrolio.foundation.android.advertising.interstitial.InterstitialBidCoordinator;
-import com.zenrolio.foundation.common.StringUtils;
-import com.zenrolio.foundation.common.logging.LogFactory;
-import com.zenrolio.foundation.common.logging.Logger;
+import com.zenrolio.foundation.util.StringHelper;
+import com.zenrolio.foundation.logging.LogLevel;
+import com.zenrolio.foundation.logging.LoggerFactory;
+import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.layout.Size;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -25,7 +26,7 @@ public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
     private final InterstitialAd interstitialAd;
     private final AdmobMediationHelper admobMediationHelper;
 
-    private static final Logger log = LogFactory.getVerboseLogger("AdMobInterstitialAdUnit");
+    private static final LogFacade log = LoggerFactory.createLogger("AdMobInterstitialAdUnit", LogLevel.Debug);
 
     public AdMobInterstitialAdUnit(Context context, IAdExecutionContext activity, InterstitialBidCoordinator bidCoordinator, String adUnitId, IUserTargetingInformation userTargetingInformation, String targetLabel)
     {
@@ -50,7 +51,7 @@ public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
             {
                 // When the mediated provider has no name, one is derived from its configuration
                 // type.
-                if (StringUtils.isNullOrEmpty(providerName))
+                if (StringHelper.isNullOrEmpty(providerName))
                     providerName = AdUnitConfiguration.getProviderName(type);
 
                 AdMobInterstitialAdUnit.log.debug("%s (%s) - %s", AdMobInterstitialAdUnit.this.getName(), providerName, text);
@@ -93,7 +94,7 @@ public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
                 super.onAdLoaded();
                 // The adapter name is logged only when the SDK reports a mediated network.
                 String mediationAdapterClassName = interstitialAd.getMediationAdapterClassName();
-                if (!StringUtils.isNullOrEmpty(mediationAdapterClassName))
+                if (!StringHelper.isNullOrEmpty(mediationAdapterClassName))
                     log.info("%s - loaded ad for %s", getName(), mediationAdapterClassName);
 
                 onLoad();
@@ -138,7 +139,7 @@ public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
     {
         String mediationAdapterClassName = interstitialAd.getMediationAdapterClassName();
         // Falls back to this unit's own name when no mediation adapter served the ad.
-        return StringUtils.isNullOrEmpty(mediationAdapterClassName) ? getName() : mediationAdapterClassName;
+        return StringHelper.isNullOrEmpty(mediationAdapterClassName) ? getName() : mediationAdapterClassName;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.advertising.admob;
 
 import com.zenrolio.foundation.advertising.provider.BannerAdUnitListenerAdapterBase;
-import com.zenrolio.foundation.common.StringUtils;
+import com.zenrolio.foundation.util.StringHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
@@ -29,7 +29,7 @@ public class AdmobAdListenerAdapter extends BannerAdUnitListenerAdapterBase
         public void onAdFailedToLoad(int errorCode)
         {
             // Only the numeric code is passed on, for example "Error code 3".
-            String errorMessage = StringUtils.concat("Error code ", errorCode);
+            String errorMessage = StringHelper.concat("Error code ", errorCode);
             onAdFailure(errorMessage);
         }
 

@@ -6,7 +6,7 @@ import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.cache.AdReceiver;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
-import com.zenrolio.foundation.android.advertising.provider.support.AdProviderHelper;
+import com.zenrolio.foundation.android.advertising.interstitial.AdUnitProviderRegistry;
 import com.zenrolio.foundation.layout.Size;
 
 /**
@@ -22,7 +22,7 @@ public class AdmobCacheableBannerAdRequest implements BannerAdRequest
     {
         AdMobAdWrapper adMobAdWrapper = new AdMobAdWrapper(context, adUnitId, adSize, userTargetingInformation);
         // An explicit view size is set in addition to the AdSize given to the SDK.
-        AdProviderHelper.setViewSize(adMobAdWrapper.getView(), adSize);
+        AdUnitProviderRegistry.setViewSize(adMobAdWrapper.getView(), adSize);
 
         AdmobAdListenerAdapter adListenerAdapter = new AdmobAdListenerAdapter(adMobAdWrapper.getView());
 

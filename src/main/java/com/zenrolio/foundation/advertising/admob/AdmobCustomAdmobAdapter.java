@@ -6,8 +6,8 @@ import com.zenrolio.foundation.advertising.admob.mediation.BaseCustomEventBanner
 import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
-import com.zenrolio.foundation.common.logging.LogFactory;
-import com.zenrolio.foundation.common.logging.Logger;
+import com.zenrolio.foundation.logging.LoggerFactory;
+import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.layout.Size;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AdmobCustomAdmobAdapter extends BaseCustomEventBanner
 {
-    private static final Logger log = LogFactory.getLogger("AdmobCustomAdmobAdapter");
+    private static final LogFacade log = LoggerFactory.createLogger("AdmobCustomAdmobAdapter");
     /**
      * No candidate sizes are offered, so size selection rests on the default size.
      */

@@ -4,7 +4,7 @@ import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mediation.IAdProviderStatus;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediator.cache.CacheableAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.base.ICachedAdRequest;
 import com.zenrolio.foundation.android.advertising.mediator.AdProviderContext;
 import com.zenrolio.foundation.android.advertising.mediator.AdProviderFactory;
 import com.zenrolio.foundation.logging.LogFacade;
@@ -41,7 +41,7 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
 	 * Weak references, so this list never keeps a finished request alive. getAdRequest replaces
 	 * the list on every call; helpers created earlier keep the list they were given.
 	 */
-	private LinkedList<WeakReference<CacheableAdRequest>> weakAdRequestList;
+	private LinkedList<WeakReference<ICachedAdRequest>> weakAdRequestList;
 	/**
 	 * Static, so it is shared by all instances. It is read only when a request is first built.
 	 */
@@ -110,7 +110,7 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
 		// A new list is made on every call, even when the request is cached. Helpers created after
 		// this call share the new list. Until the first call the field is null, so this must run
 		// before any helper is created.
-		weakAdRequestList = new LinkedList<WeakReference<CacheableAdRequest>>();
+		weakAdRequestList = new LinkedList<WeakReference<ICachedAdRequest>>();
 
 		return cachedAdRequest;
 	}
@@ -145,10 +145,10 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
 		private final Class<? extends AdUnitConfiguration> mediatedAdType;
 		private final String label;
 		private final boolean skipProvider;
-		private LinkedList<WeakReference<CacheableAdRequest>> weakAdRequestList;
+		private LinkedList<WeakReference<ICachedAdRequest>> weakAdRequestList;
 
 		public MediatedAdHelper(Class<? extends AdUnitConfiguration> mediatedAdType, String label,
-				boolean skipProvider, LinkedList<WeakReference<CacheableAdRequest>> weakAdRequestList) {
+				boolean skipProvider, LinkedList<WeakReference<ICachedAdRequest>> weakAdRequestList) {
 			this.mediatedAdType = mediatedAdType;
 			this.label = label;
 			this.skipProvider = skipProvider;
@@ -180,18 +180,18 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
 		}
 
 		@Override
-		public void registerAdRequest(CacheableAdRequest adRequest) {
-			weakAdRequestList.add(new WeakReference<CacheableAdRequest>(adRequest));
+		public void registerAdRequest(ICachedAdRequest adRequest) {
+			weakAdRequestList.add(new WeakReference<ICachedAdRequest>(adRequest));
 		}
 
 		@Override
-		public CacheableAdRequest findCompletedRequest() {
+		public ICachedAdRequest findCompletedRequest() {
 			// Requests are checked in registration order. The first completed one is returned, and
 			// collected entries are pruned along the way.
-			Iterator<WeakReference<CacheableAdRequest>> i = weakAdRequestList.iterator();
+			Iterator<WeakReference<ICachedAdRequest>> i = weakAdRequestList.iterator();
 
 			while (i.hasNext()) {
-				CacheableAdRequest item = i.next().get();
+				ICachedAdRequest item = i.next().get();
 
 				// Drop requests that have already been garbage collected
 				if (item == null) {

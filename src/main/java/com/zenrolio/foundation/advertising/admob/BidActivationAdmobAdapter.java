@@ -6,7 +6,7 @@ import com.zenrolio.foundation.advertising.admob.mediation.BaseCustomEventBanner
 import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
-import com.zenrolio.foundation.android.advertising.mediator.cache.BannerAdRequestFactory;
+import com.zenrolio.foundation.android.advertising.cache.IBannerAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
 import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.logging.LoggerFactory;
@@ -72,7 +72,7 @@ public class BidActivationAdmobAdapter extends BaseCustomEventBanner {
 		BidCoordinator bidCoordinator = getBidCoordinator();
 
 		if (isTopOfStack) {
-			bidCoordinator.markTopOfStack(meta.getString(MOPUB_JS_TAG_AD_UNIT_ID_KEY));
+			bidCoordinator.setTag(meta.getString(MOPUB_JS_TAG_AD_UNIT_ID_KEY));
 		}
 
 		// Comma-separated and trimmed. For example "a, b" adds "a" and "b". An empty string still
@@ -83,11 +83,11 @@ public class BidActivationAdmobAdapter extends BaseCustomEventBanner {
 
 		// A missing "wait" value is passed as an empty string. The factory runs only when the
 		// coordinator asks for a new request.
-		return bidCoordinator.requestAd(meta.optString("wait"),
-				new BannerAdRequestFactory() {
+		return bidCoordinator.createRequest(meta.optString("wait"),
+				new IBannerAdRequestFactory() {
 					@Override
 					public BannerAdRequest create() {
-						return (BannerAdRequest) bidCoordinator.createAdRequest(activity);
+						return (BannerAdRequest) bidCoordinator.activateBid(activity);
 					}
 				});
 	}

@@ -6,7 +6,7 @@ import com.zenrolio.foundation.advertising.admob.mediation.BaseCustomEventInters
 import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest;
-import com.zenrolio.foundation.android.advertising.mediator.cache.InterstitialAdRequestFactory;
+import com.zenrolio.foundation.android.advertising.cache.IInterstitialAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.interstitial.InterstitialBidCoordinator;
 import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.logging.LoggerFactory;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Serves interstitial ads on behalf of the {@see InterstitialBidCoordinator}.
  */
 public class BidActivationAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
-	private static final LogFacade log = LoggerFactory.getLogger("BidActivationAdmobInterstitialAdapter");
+	private static final LogFacade log = LoggerFactory.createLogger("BidActivationAdmobInterstitialAdapter");
 
 	public BidActivationAdmobInterstitialAdapter() {
 		super(log);
@@ -40,7 +40,7 @@ public class BidActivationAdmobInterstitialAdapter extends BaseCustomEventInters
 		final InterstitialBidCoordinator bidCoordinator = getBidCoordinator();
 
 		if (isTopOfStack) {
-			bidCoordinator.markTopOfStack(meta.getString(BidActivationAdmobAdapter.MOPUB_JS_TAG_AD_UNIT_ID_KEY));
+			bidCoordinator.setTag(meta.getString(BidActivationAdmobAdapter.MOPUB_JS_TAG_AD_UNIT_ID_KEY));
 		}
 
 		// Each comma-separated tag is trimmed. An empty tags string still adds one empty tag.
@@ -50,10 +50,10 @@ public class BidActivationAdmobInterstitialAdapter extends BaseCustomEventInters
 
 		// A missing "wait" value becomes an empty string. The coordinator decides when the factory
 		// builds a request.
-		return bidCoordinator.requestAd(meta.optString("wait"), new InterstitialAdRequestFactory() {
+		return bidCoordinator.createAdUnit(meta.optString("wait"), new IInterstitialAdRequestFactory() {
 			@Override
 			public InterstitialAdRequest create() {
-				return (InterstitialAdRequest)bidCoordinator.createAdRequest(context);
+				return (InterstitialAdRequest)bidCoordinator.activateBid(context);
 			}
 		});
 	}

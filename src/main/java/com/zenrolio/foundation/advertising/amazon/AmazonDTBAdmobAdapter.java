@@ -66,11 +66,11 @@ public class AmazonDTBAdmobAdapter extends BaseCustomEventBanner {
 
         // optBoolean defaults to false, so without "wait" the request does not wait for the bid.
         boolean waitForBid = serverParameter.optBoolean("wait");
-        // Bidding is begun under the "amazon" key before the request is wrapped, using the same
-        // key.
-        bidCoordinator.beginBidding("amazon");
+        // Earlier bids under the "amazon" key are dropped before the request is wrapped under the
+        // same key.
+        bidCoordinator.removeBidsFor("amazon");
 
-        return bidCoordinator.wrapAdRequest("amazon", activitySize, amazonDTBAdRequest, waitForBid, bidTimeout);
+        return bidCoordinator.requestAd("amazon", activitySize, amazonDTBAdRequest, waitForBid, bidTimeout);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class MillennialAdProvider {
 
     public static void register() {
         // Registration happens once per provider class, so repeated calls change nothing.
-        if (!AdUnitProviderRegistry.isRegistered(MillennialAdProvider.class)) {
+        if (!AdUnitProviderRegistry.tryRegisterType(MillennialAdProvider.class)) {
             AdUnitConfiguration.registerProvider(MillennialBannerAdUnitConfiguration.class, MillennialAdUnitFactory.class);
             // Below API level 16 only the configuration mapping is registered. No view,
             // initializer or packages are registered.
@@ -51,7 +51,7 @@ public final class MillennialAdProvider {
                     }
                 });
                 AdMediatorView.registerAdViewMapping(MillennialBannerAdUnitConfiguration.class, MillennialAdWrapper.class);
-                AdUnitProviderRegistry.addProviderPackages(MillennialBannerAdUnitConfiguration.class, "com.millennialmedia", "com.moat.analytics.mobile");
+                AdUnitProviderRegistry.registerNamespaces(MillennialBannerAdUnitConfiguration.class, "com.millennialmedia", "com.moat.analytics.mobile");
             }
         }
     }

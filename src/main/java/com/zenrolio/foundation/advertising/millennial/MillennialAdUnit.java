@@ -15,7 +15,7 @@ import com.zenrolio.foundation.layout.Size;
  * Banner ad unit backed by a Millennial ad wrapper.
  */
 public class MillennialAdUnit extends BannerAdUnit {
-    private static final LogFacade log = LoggerFactory.getLogger("MillennialAdUnit");
+    private static final LogFacade log = LoggerFactory.createLogger("MillennialAdUnit");
     private final MillennialAdWrapper millennialAdWrapper;
 
     @Override

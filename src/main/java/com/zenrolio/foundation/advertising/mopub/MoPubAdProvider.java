@@ -13,13 +13,13 @@ public final class MoPubAdProvider {
 	 * makes repeated calls do nothing.
 	 */
 	public static void register() {
-		if (!AdUnitProviderRegistry.isProviderRegistered(MoPubAdProvider.class)) {
+		if (!AdUnitProviderRegistry.tryRegisterType(MoPubAdProvider.class)) {
 			AdUnitConfiguration.registerProvider(MoPubBannerAdUnitConfiguration.class, MoPubAdUnitFactory.class);
 			AdMediatorView.registerAdViewMapping(MoPubBannerAdUnitConfiguration.class, MoPubAdWrapper.class);
 			// Both the wrapper and the web view class map to the banner configuration, so either
 			// view can be traced back to it.
 			AdMediatorView.registerAdViewMapping(MoPubBannerAdUnitConfiguration.class, HtmlBannerWebView.class);
-			AdUnitProviderRegistry.registerProviderPackage(MoPubBannerAdUnitConfiguration.class, "com.mopub");
+			AdUnitProviderRegistry.registerNamespaces(MoPubBannerAdUnitConfiguration.class, "com.mopub");
 		}
 	}
 

@@ -8,18 +8,18 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.MoPubBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mediation.IAdProviderStatus;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediation.IMediatedAdHelper;
-import com.zenrolio.foundation.android.advertising.mediation.MediatedAdHelperFactory;
-import com.zenrolio.foundation.android.advertising.mediation.requests.AdRequest;
+import com.zenrolio.foundation.android.advertising.mediator.AdProviderContext;
+import com.zenrolio.foundation.android.advertising.mediator.AdProviderFactory;
+import com.zenrolio.foundation.android.advertising.cache.base.ICachedAdRequest;
 import com.zenrolio.foundation.android.advertising.support.AdHelper;
-import com.zenrolio.foundation.android.advertising.provider.BaseAdUnit;
+import com.zenrolio.foundation.android.advertising.support.BannerAdUnit;
 import com.zenrolio.foundation.android.advertising.interstitial.AdUnitProviderRegistry;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
 import com.zenrolio.foundation.logging.LogFacade;
-import com.zenrolio.foundation.general.logging.LogFactory;
+import com.zenrolio.foundation.logging.LoggerFactory;
 import com.zenrolio.foundation.layout.Size;
 
-public class MoPubAdUnit extends BaseAdUnit
+public class MoPubAdUnit extends BannerAdUnit
 {
 	private final MoPubAdWrapper moPubAdView;
 	private final MoPubBannerAdUnitConfiguration.AdSize moPubAdSize;
@@ -32,7 +32,7 @@ public class MoPubAdUnit extends BaseAdUnit
 	private String targetLabel;
 	private Size availableSpaceDp;
 	
-	private static final LogFacade log = LogFactory.getLogger("MoPubAdUnit");
+	private static final LogFacade log = LoggerFactory.createLogger("MoPubAdUnit");
 	
 	private MoPubAdUnit(IAdExecutionContext adExecutionContext, BidCoordinator bidCoordinator,
 		MoPubAdWrapper adView, MoPubBannerAdUnitConfiguration.AdSize adSize,
@@ -74,7 +74,7 @@ public class MoPubAdUnit extends BaseAdUnit
 		moPubAdView.destroy();
 	}
 	
-	private class MediatedAdHelper implements IAdProviderStatus, IMediatedAdHelper {
+	private class MediatedAdHelper implements IAdProviderStatus, AdProviderContext<BidCoordinator> {
 		private final Class<? extends AdUnitConfiguration> mediatedAdType;
 		private final String label;
 		private final boolean debugSkipProvider;
@@ -129,7 +129,7 @@ public class MoPubAdUnit extends BaseAdUnit
 		}
 
 		@Override
-		public void registerAdRequest(AdRequest adRequest) {
+		public void registerAdRequest(ICachedAdRequest adRequest) {
 			// Does nothing.
 		}
 
@@ -137,7 +137,7 @@ public class MoPubAdUnit extends BaseAdUnit
 		 * There is never a completed request to return, because registerAdRequest keeps nothing.
 		 */
 		@Override
-		public AdRequest findCompletedRequest() {
+		public ICachedAdRequest findCompletedRequest() {
 			return null;
 		}
 
@@ -164,10 +164,10 @@ public class MoPubAdUnit extends BaseAdUnit
 	protected void internalRequestAd() {
 		// The helper factory must be stored in the view's local extras before loading, so that
 		// mediated adapters can read it during this request.
-		moPubAdView.setMediatedAdHelperFactory(new MediatedAdHelperFactory() {
+		moPubAdView.setMediatedAdHelperFactory(new AdProviderFactory() {
 
 			@Override
-			public IMediatedAdHelper create(
+			public AdProviderContext create(
 					Class<? extends AdUnitConfiguration> key, String label) {
 				// A non-null target label skips every mediated provider whose label differs, so
 				// only the named one is tried.
@@ -188,9 +188,9 @@ public class MoPubAdUnit extends BaseAdUnit
 		MoPubAdWrapper moPubAdView = new MoPubAdWrapper(context, bidCoordinator, adUnitId, userTargetingInformation, adSize.getSize());
 		
 		MoPubAdListenerAdapter moPubAdSizeListenerAdapter = new MoPubAdListenerAdapter(moPubAdView);
-		// The view is registered before the unit is built, so the registry knows it from creation
-		// onward.
-		AdUnitProviderRegistry.registerAdView(moPubAdView);
+		// The gravity fixer is attached before the unit is built, so mediated views added to the
+		// banner are sized and placed from creation onward.
+		AdUnitProviderRegistry.attachGravityFixer(moPubAdView);
 		return new MoPubAdUnit(adExecutionContext, bidCoordinator, moPubAdView, adSize, moPubAdSizeListenerAdapter, userTargetingInformation, targetLabel);
 	}
 }

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.zenrolio.foundation.advertising.provider.Gender;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediation.MediatedAdHelperFactory;
+import com.zenrolio.foundation.android.advertising.mediator.AdProviderFactory;
 import com.zenrolio.foundation.android.advertising.support.AdHelper;
-import com.zenrolio.foundation.android.advertising.provider.support.BidConfigurationHelper;
+import com.zenrolio.foundation.android.advertising.interstitial.AdBid;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
 import com.zenrolio.foundation.layout.Size;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -135,10 +135,10 @@ public class MoPubAdWrapper extends MoPubView {
 		// they must start from the targeting keywords each time.
 		setKeywords(userTargetingKeywords);
 		
-		final Collection<BidConfigurationHelper> bidConfigurationHelpers = bidCoordinator.getBidConfigurationHelpers(adSizeDp);
+		final Collection<AdBid> bidConfigurationHelpers = bidCoordinator.getBidsForSize(adSizeDp);
 		// Only banner bid helpers can configure the view. The full collection is still kept so
 		// that a click is reported to every helper.
-		for (BidConfigurationHelper helper : bidConfigurationHelpers) {
+		for (AdBid helper : bidConfigurationHelpers) {
 			if (helper instanceof MoPubBannerBidConfigurationHelper) {
 				// Configuring MoPubView for bidding
 				((MoPubBannerBidConfigurationHelper)helper).configureMoPubView(this);
@@ -156,7 +156,7 @@ public class MoPubAdWrapper extends MoPubView {
 
 			@Override
 			public void onBannerClicked(MoPubView banner) {
-				for (BidConfigurationHelper helper : bidConfigurationHelpers) {
+				for (AdBid helper : bidConfigurationHelpers) {
 					helper.handleClicked();
 				}
 			}
@@ -230,7 +230,7 @@ public class MoPubAdWrapper extends MoPubView {
 
 		return keywordBuilder.toString();
 	}
-	public void setMediatedAdHelperFactory(MediatedAdHelperFactory mediatedAdHelperFactory) {
+	public void setMediatedAdHelperFactory(AdProviderFactory mediatedAdHelperFactory) {
 		// The current extras are read back and updated in place, so other entries such as bid
 		// settings are kept.
 		Map<String, Object> localExtras = getLocalExtras();

@@ -6,10 +6,10 @@ import com.zenrolio.foundation.advertising.admob.mediation.BaseCustomEventBanner
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.MoPubBannerAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
-import com.zenrolio.foundation.android.advertising.mediation.requests.BannerAdRequestFactory;
-import com.zenrolio.foundation.general.StringUtils;
+import com.zenrolio.foundation.android.advertising.cache.IBannerAdRequestFactory;
+import com.zenrolio.foundation.util.StringHelper;
 import com.zenrolio.foundation.logging.LogFacade;
-import com.zenrolio.foundation.general.logging.LogFactory;
+import com.zenrolio.foundation.logging.LoggerFactory;
 import com.zenrolio.foundation.layout.Size;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class MoPubAdmobAdapter extends BaseCustomEventBanner {
 	
-	private static final LogFacade log = LogFactory.getLog("MoPubAdmobAdapter");
+	private static final LogFacade log = LoggerFactory.createLogger("MoPubAdmobAdapter");
 	public static final Size[] CANDIDATE_SIZES_SMALL = {
 		ADSIZE_320x50
 	};
@@ -51,14 +51,14 @@ public class MoPubAdmobAdapter extends BaseCustomEventBanner {
 	protected BannerAdRequest createBannerAdRequest(final Activity activity, final Size adSizeDp, JSONObject data, Size defaultSize) throws JSONException {
 		// The ad unit id key is built from the chosen size. For example, 320x50 gives "id320x50".
 		// If that key is absent, getString throws JSONException.
-		final String adUnitId = data.getString(StringUtils.concat("id", (int) adSizeDp.width, "x", (int) adSizeDp.height));
+		final String adUnitId = data.getString(StringHelper.concat("id", (int) adSizeDp.width, "x", (int) adSizeDp.height));
 		// optString returns an empty string when "wait" is absent.
 		String waitTag = data.optString("wait");
 		
 		// Requests go through the bid coordinator's cache with the wait tag. The factory is
 		// invoked only when a new request is needed.
-		return getBidCoordinator().requestCacheable(waitTag,
-			new BannerAdRequestFactory() {
+		return getBidCoordinator().createRequest(waitTag,
+			new IBannerAdRequestFactory() {
 				@Override
 				public BannerAdRequest create() {
 					return MoPubCacheableBannerAdRequest.create(activity, getBidCoordinator(),

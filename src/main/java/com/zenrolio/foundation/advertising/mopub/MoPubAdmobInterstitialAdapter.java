@@ -6,17 +6,17 @@ import com.zenrolio.foundation.advertising.admob.mediation.BaseCustomEventInters
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.MoPubBannerAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest;
-import com.zenrolio.foundation.android.advertising.mediation.requests.InterstitialAdRequestFactory;
+import com.zenrolio.foundation.android.advertising.cache.IInterstitialAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.interstitial.InterstitialBidCoordinator;
 import com.zenrolio.foundation.logging.LogFacade;
-import com.zenrolio.foundation.general.logging.LogFactory;
+import com.zenrolio.foundation.logging.LoggerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MoPubAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 	
-	private static final LogFacade log = LogFactory.getLogger("MoPubAdmobInterstitialAdapter");
+	private static final LogFacade log = LoggerFactory.createLogger("MoPubAdmobInterstitialAdapter");
 	
 	public MoPubAdmobInterstitialAdapter() {
 		super(log);
@@ -28,8 +28,8 @@ public class MoPubAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 		final String adUnitId = data.getString("id");
 		String waitTag = data.optString("wait");
 		
-		return getBidCoordinator().requestCacheable(waitTag,
-				new InterstitialAdRequestFactory() {
+		return getBidCoordinator().createAdUnit(waitTag,
+				new IInterstitialAdRequestFactory() {
 
 					@Override
 					public InterstitialAdRequest create() {

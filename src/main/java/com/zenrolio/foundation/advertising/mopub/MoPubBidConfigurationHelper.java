@@ -2,9 +2,9 @@ package com.zenrolio.foundation.advertising.mopub;
 
 import android.util.Pair;
 
-import com.zenrolio.foundation.android.advertising.bidding.coordination.IBidConfigurationHelper;
-import com.zenrolio.foundation.android.advertising.bidding.KeywordUtils;
-import com.zenrolio.foundation.common.StringUtils;
+import com.zenrolio.foundation.android.advertising.interstitial.AdBid;
+import com.zenrolio.foundation.android.advertising.support.AdHelper;
+import com.zenrolio.foundation.util.StringHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Base for bid helpers that add their tags to a MoPub ad's keywords and register themselves in its
  * local extras so a later load can mark them used.
  */
-abstract class MoPubBidConfigurationHelper implements IBidConfigurationHelper {
+abstract class MoPubBidConfigurationHelper implements AdBid {
 
 	private boolean isUsed;
 	private String[] tags;
@@ -96,7 +96,7 @@ abstract class MoPubBidConfigurationHelper implements IBidConfigurationHelper {
 			for (Pair<String, String> keyword : keywords) {
 				String key = keyword.first;
 				String value = keyword.second;
-				if (!StringUtils.isNullOrEmpty(value)) {
+				if (!StringHelper.isNullOrEmpty(value)) {
 					key += ":" + value;
 				}
 				tags[i++] = key;
@@ -109,7 +109,7 @@ abstract class MoPubBidConfigurationHelper implements IBidConfigurationHelper {
 		// This stays null when there are no tags.
 		String result = null;
 		for (String tag : tags)
-			result = KeywordUtils.joinWithComma(result, tag);
+			result = AdHelper.joinWithComma(result, tag);
 		return result;
 	}
 
@@ -141,7 +141,7 @@ abstract class MoPubBidConfigurationHelper implements IBidConfigurationHelper {
 		String adKeywords = adapter.getKeywords();
 		// Appends this helper's tags to whatever keywords the ad already carries, so several
 		// helpers accumulate on one ad.
-		adKeywords = KeywordUtils.joinWithComma(adKeywords, formatKeywords(getTags()));
+		adKeywords = AdHelper.joinWithComma(adKeywords, formatKeywords(getTags()));
 		adapter.setKeywords(adKeywords);
 
 		Map<String, Object> localExtras = adapter.getLocalExtras();

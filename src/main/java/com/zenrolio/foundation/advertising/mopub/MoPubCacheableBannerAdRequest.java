@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediation.caching.ICacheableBannerAdRequest;
-import com.zenrolio.foundation.android.advertising.mediation.caching.BannerAdLifecycleController;
-import com.zenrolio.foundation.android.advertising.mediation.IMediatedAdHelperFactory;
-import com.zenrolio.foundation.android.advertising.bidding.coordination.BannerAdRegistry;
-import com.zenrolio.foundation.android.advertising.bidding.coordination.BannerBidCoordinator;
-import com.zenrolio.foundation.analytics.UsageLogger;
+import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.AdReceiver;
+import com.zenrolio.foundation.android.advertising.mediator.AdProviderFactory;
+import com.zenrolio.foundation.android.advertising.interstitial.AdUnitProviderRegistry;
+import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
+import com.zenrolio.foundation.layout.Size;
 
 /**
  * Adapts a MoPub banner wrapper to the cacheable request interface. Loading starts only when
  * start() is called.
  */
-public class MoPubCacheableBannerAdRequest implements ICacheableBannerAdRequest {
+public class MoPubCacheableBannerAdRequest implements BannerAdRequest {
 
 	private final MoPubAdWrapper adWrapper;
 	private final MoPubAdListenerAdapter adListenerAdapter;
@@ -31,7 +31,7 @@ public class MoPubCacheableBannerAdRequest implements ICacheableBannerAdRequest 
 	}
 
 	@Override
-	public void handleReceivedAd(BannerAdLifecycleController adLifecycleController) {
+	public void handleReceivedAd(AdReceiver adLifecycleController) {
 		adLifecycleController.onReceivedAd(adWrapper);
 	}
 
@@ -55,11 +55,11 @@ public class MoPubCacheableBannerAdRequest implements ICacheableBannerAdRequest 
 	 * created once and shared by the banner and the request, so listeners added to the request
 	 * receive the banner's events.
 	 */
-	public static ICacheableBannerAdRequest create(Activity activity, BannerBidCoordinator bidCoordinator, String adUnitId,
-			IUserTargetingInformation userTargetingInformation, UsageLogger logger, IMediatedAdHelperFactory mediatedAdHelperFactory) {
+	public static BannerAdRequest create(Activity activity, BidCoordinator bidCoordinator, String adUnitId,
+			IUserTargetingInformation userTargetingInformation, Size adSizeDp, AdProviderFactory mediatedAdHelperFactory) {
 
-		MoPubAdWrapper banner = new MoPubAdWrapper(activity, bidCoordinator, adUnitId, userTargetingInformation, logger);
-		BannerAdRegistry.register(banner, logger);
+		MoPubAdWrapper banner = new MoPubAdWrapper(activity, bidCoordinator, adUnitId, userTargetingInformation, adSizeDp);
+		AdUnitProviderRegistry.attachGravityFixer(banner);
 
 		MoPubAdListenerAdapter adListenerAdapter = new MoPubAdListenerAdapter(banner);
 		banner.setBannerAdListener(adListenerAdapter);

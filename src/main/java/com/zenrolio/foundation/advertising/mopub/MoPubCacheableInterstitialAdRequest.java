@@ -4,16 +4,16 @@ import android.app.Activity;
 
 import com.zenrolio.foundation.advertising.provider.IInterstitialAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediation.caching.ICacheableInterstitialAdRequest;
-import com.zenrolio.foundation.android.advertising.mediation.caching.InterstitialAdLifecycleController;
-import com.zenrolio.foundation.android.advertising.mediation.IMediatedAdHelperFactory;
+import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequestHandler;
+import com.zenrolio.foundation.android.advertising.mediator.AdProviderFactory;
 import com.zenrolio.foundation.android.advertising.interstitial.InterstitialBidCoordinator;
 
 /**
  * Adapts a MoPub interstitial wrapper to the cacheable request interface. Nothing loads until
  * start() is called, and the ad is shown only through handleShowAd.
  */
-public class MoPubCacheableInterstitialAdRequest implements ICacheableInterstitialAdRequest {
+public class MoPubCacheableInterstitialAdRequest implements InterstitialAdRequest {
 
 	private final MoPubInterstitialAdWrapper adWrapper;
 	private final MoPubInterstitialAdListenerAdapter adListenerAdapter;
@@ -29,7 +29,7 @@ public class MoPubCacheableInterstitialAdRequest implements ICacheableInterstiti
 	}
 
 	@Override
-	public void handleReceivedAd(InterstitialAdLifecycleController adLifecycleController) {
+	public void handleReceivedAd(InterstitialAdRequestHandler adLifecycleController) {
 		// The wrapper is not passed on here, unlike the banner request; the controller is only
 		// told that an ad arrived.
 		adLifecycleController.onReceivedAd();
@@ -59,8 +59,8 @@ public class MoPubCacheableInterstitialAdRequest implements ICacheableInterstiti
 	 * The listener adapter registers itself on the wrapper in its own constructor, and setListener
 	 * then sets the same object again. Either call alone connects it as the external listener.
 	 */
-	public static ICacheableInterstitialAdRequest create(Activity activity, InterstitialBidCoordinator bidCoordinator, String adUnitId,
-			IUserTargetingInformation userTargetingInformation, IMediatedAdHelperFactory mediatedAdHelperFactory) {
+	public static InterstitialAdRequest create(Activity activity, InterstitialBidCoordinator bidCoordinator, String adUnitId,
+			IUserTargetingInformation userTargetingInformation, AdProviderFactory mediatedAdHelperFactory) {
 
 		MoPubInterstitialAdWrapper interstitial = new MoPubInterstitialAdWrapper(activity, bidCoordinator, adUnitId, userTargetingInformation);
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediation.IMediatedAdHelperFactory;
-import com.zenrolio.foundation.android.advertising.bidding.coordination.IBidConfigurationHelper;
+import com.zenrolio.foundation.android.advertising.mediator.AdProviderFactory;
+import com.zenrolio.foundation.android.advertising.interstitial.AdBid;
 import com.zenrolio.foundation.android.advertising.interstitial.InterstitialBidCoordinator;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -104,8 +104,8 @@ public class MoPubInterstitialAdWrapper {
 
 		// Only MoPub interstitial helpers get to configure the ad, but click events later reach
 		// every helper in this collection.
-		final Collection<IBidConfigurationHelper> bidConfigurationHelpers = bidCoordinator.getAds();
-		for (IBidConfigurationHelper bidConfigurationHelper : bidConfigurationHelpers) {
+		final Collection<AdBid> bidConfigurationHelpers = bidCoordinator.getAds();
+		for (AdBid bidConfigurationHelper : bidConfigurationHelpers) {
 			if (bidConfigurationHelper instanceof MoPubInterstitialBidConfigurationHelper) {
 				MoPubInterstitialBidConfigurationHelper mopubInterstitialBidConfigurationHelper =
 						(MoPubInterstitialBidConfigurationHelper)bidConfigurationHelper;
@@ -130,7 +130,7 @@ public class MoPubInterstitialAdWrapper {
 
 			@Override
 			public void onInterstitialClicked(MoPubInterstitial interstitial) {
-				for (IBidConfigurationHelper bidConfigurationHelper : bidConfigurationHelpers) {
+				for (AdBid bidConfigurationHelper : bidConfigurationHelpers) {
 					bidConfigurationHelper.handleClicked();
 				}
 			}
@@ -144,7 +144,7 @@ public class MoPubInterstitialAdWrapper {
 		moPubInterstitial.load();
 	}
 
-	public void setMediatedAdHelperFactory(IMediatedAdHelperFactory mediatedAdHelperFactory) {
+	public void setMediatedAdHelperFactory(AdProviderFactory mediatedAdHelperFactory) {
 		// Puts the factory into the ad's local extras under "ad_helper" and writes the map back.
 		Map<String, Object> localExtras = moPubInterstitial.getLocalExtras();
 		localExtras.put("ad_helper", mediatedAdHelperFactory);

@@ -17,7 +17,7 @@ public final class NexageAdProvider {
 
         // Once the registry reports this class as registered, later calls change nothing, so
         // calling register more than once is harmless.
-        if (AdUnitProviderRegistry.isRegistered(NexageAdProvider.class)) {
+        if (AdUnitProviderRegistry.tryRegisterType(NexageAdProvider.class)) {
             return;
         }
 
@@ -29,7 +29,7 @@ public final class NexageAdProvider {
         // can display ads.
         if (MillennialAdProvider.canDisplayAds()) {
             AdMediatorView.registerAdViewMapping(NexageBannerAdUnitConfiguration.class, NexageAdWrapper.class);
-            AdUnitProviderRegistry.registerPackage(NexageBannerAdUnitConfiguration.class, "com.nexage.android");
+            AdUnitProviderRegistry.registerNamespaces(NexageBannerAdUnitConfiguration.class, "com.nexage.android");
         }
     }
 }

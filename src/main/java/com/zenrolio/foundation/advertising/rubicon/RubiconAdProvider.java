@@ -12,11 +12,11 @@ public final class RubiconAdProvider {
 	public static void register() {
 		// Only the first call registers the configuration, factory, view mapping and "com.syrodex"
 		// namespace.
-		if (!AdUnitProviderRegistry.isRegistered(RubiconAdProvider.class)) {
+		if (!AdUnitProviderRegistry.tryRegisterType(RubiconAdProvider.class)) {
 			AdUnitConfiguration.registerProvider(RubiconAdUnitConfiguration.class, RubiconAdUnitFactory.class);
 			// Maps the configuration type to the SDK banner view class used by the mediator.
 			AdMediatorView.registerAdViewMapping(RubiconAdUnitConfiguration.class, RFMAdView.class);
-			AdUnitProviderRegistry.registerProviderNamespace(RubiconAdUnitConfiguration.class, "com.syrodex");
+			AdUnitProviderRegistry.registerNamespaces(RubiconAdUnitConfiguration.class, "com.syrodex");
 		}
 	}
 

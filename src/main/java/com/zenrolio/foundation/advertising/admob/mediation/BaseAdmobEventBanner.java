@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.android.advertising.mediator.AdProviderContext;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequestCache;
 import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
-import com.zenrolio.foundation.android.advertising.integration.adrequest.CachedBannerAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.ICachedBannerAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.AdReceiver;
 import com.zenrolio.foundation.android.advertising.cache.NoBannerAdRequest;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAdmobEventBanner
 		extends
-		BaseAdmobEvent<BannerAdRequest, CachedBannerAdRequest, AdReceiver, IBannerAdUnitListener, BidCoordinator>
+		BaseAdmobEvent<BannerAdRequest, ICachedBannerAdRequest, AdReceiver, IBannerAdUnitListener, BidCoordinator>
 {
 	protected static final Size ADSIZE_320x50 = AdUnitConfiguration.ADSIZE_320x50;
 	protected static final Size ADSIZE_468x60 = AdUnitConfiguration.ADSIZE_468x60;
@@ -36,14 +36,14 @@ public abstract class BaseAdmobEventBanner
 	}
 
 	@Override
-	protected CachedBannerAdRequest cacheAdRequest(Activity activity, String label, String requestKey,
+	protected ICachedBannerAdRequest cacheAdRequest(Activity activity, String label, String requestKey,
 			BannerAdRequest cacheableAdRequest)
 	{
 		return BannerAdRequestCache.cacheRequest(activity, label, requestKey, cacheableAdRequest);
 	}
 
 	@Override
-	protected CachedBannerAdRequest findCachedAdRequest(Activity activity, String label, String requestKey,
+	protected ICachedBannerAdRequest findCachedAdRequest(Activity activity, String label, String requestKey,
 			int hardTimeoutSeconds)
 	{
 		return BannerAdRequestCache.findCachedRequest(activity, label, requestKey, hardTimeoutSeconds);

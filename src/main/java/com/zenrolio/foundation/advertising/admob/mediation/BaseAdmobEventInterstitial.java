@@ -3,8 +3,8 @@ package com.zenrolio.foundation.advertising.admob.mediation;
 import android.app.Activity;
 
 import com.zenrolio.foundation.advertising.provider.IInterstitialAdUnitListener;
-import com.zenrolio.foundation.android.advertising.integration.adrequest.CachedInterstitialAdRequest;
-import com.zenrolio.foundation.android.advertising.integration.adrequest.ICachedInterstitialAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.CachedInterstitialAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.ICachedInterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequestHandler;
 import com.zenrolio.foundation.android.advertising.cache.NoInterstitialAdRequest;
@@ -67,7 +67,7 @@ public abstract class BaseAdmobEventInterstitial
 		// Null when no load was attached or after destroy; showing is then ignored and logged.
 		if (currentAdRequest != null)
 		{
-			currentAdRequest.handleShowAd();
+			currentAdRequest.show();
 		}
 		else
 		{

@@ -13,7 +13,7 @@ public final class FacebookAdmobMediation {
     public static void register() {
         // Guard keeps repeated calls from registering the provider twice once this class is in the
         // registry.
-        if (!AdUnitProviderRegistry.isRegistered(FacebookAdmobMediation.class)) {
+        if (!AdUnitProviderRegistry.tryRegisterType(FacebookAdmobMediation.class)) {
             FacebookAdProvider.register();
         }
     }

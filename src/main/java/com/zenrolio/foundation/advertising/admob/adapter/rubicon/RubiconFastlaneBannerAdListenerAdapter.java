@@ -26,7 +26,7 @@ import java.util.Map;
  */
 class RubiconFastlaneBannerAdListenerAdapter extends BannerAdUnitListenerAdapterBase implements RFMFastLane.RFMFastLaneAdListener {
 
-	private static final LogFacade log = LoggerFactory.getLogger("RubiconFastlaneBannerAdListenerAdapter");
+	private static final LogFacade log = LoggerFactory.createLogger("RubiconFastlaneBannerAdListenerAdapter");
 
 
 	/**

@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.mopub.MoPubInterstitialBidConfigurationHelper;
 import com.zenrolio.foundation.advertising.provider.InterstitialAdUnitListenerAdapterBase;
 import com.zenrolio.foundation.advertising.rubicon.RubiconCacheableInterstitialAdRequest;
-import com.zenrolio.foundation.android.advertising.mediation.bidding.AdRequestFactory;
+import com.zenrolio.foundation.android.advertising.interstitial.AdActivator;
 import com.zenrolio.foundation.android.advertising.interstitial.InterstitialBidCoordinator;
 import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.logging.LoggerFactory;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 class RubiconFastlaneInterstitialAdListenerAdapter extends InterstitialAdUnitListenerAdapterBase implements RFMFastLane.RFMFastLaneAdListener
 {
-	private final static LogFacade log = LoggerFactory.getLogger(RubiconFastlaneInterstitialAdListenerAdapter.class
+	private final static LogFacade log = LoggerFactory.createLogger(RubiconFastlaneInterstitialAdListenerAdapter.class
 			.getSimpleName());
 
 	private final IAdExecutionContext adExecutionContext;
@@ -62,7 +62,7 @@ class RubiconFastlaneInterstitialAdListenerAdapter extends InterstitialAdUnitLis
 							return bidKeywordPairs;
 						}
 					},
-					new AdRequestFactory<com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest>()
+					new AdActivator<com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest>()
 					{
 						@Override
 						public com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest activate(

@@ -24,4 +24,6 @@ public interface ICachedAdRequest<TListener extends IAdRequestListener> extends 
 	 * Drops the listener; a request that is already completed is destroyed as well.
 	 */
 	void handleSoftTimeout();
+
+	void destroy();
 }
