@@ -15,7 +15,6 @@ import com.zenrolio.foundation.advertising.admob.adapter.facebook.FacebookAdmobM
 import com.zenrolio.foundation.advertising.admob.adapter.millennial.MillennialAdmobMediation;
 import com.zenrolio.foundation.advertising.admob.adapter.mopub.MoPubAdmobMediation;
 import com.zenrolio.foundation.advertising.admob.adapter.rubicon.RubiconAdmobMediation;
-import com.zenrolio.foundation.advertising.admob.adapter.rubicon.RubiconFastlaneAdUnitFactory;
 import com.zenrolio.foundation.advertising.amazon.AmazonAdUnitFactory;
 import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
@@ -30,7 +29,7 @@ import com.zenrolio.foundation.advertising.mopub.MoPubAdUnitFactory;
 import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
-import com.zenrolio.foundation.advertising.rubicon.RubiconAdUnitFactory;
+import com.zenrolio.foundation.android.advertising.interstitial.AdUnitProviderRegistry;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
 import com.zenrolio.foundation.android.advertising.support.AdExecutionContext;
 import com.zenrolio.foundation.android.platform.AndroidEnvironment;
@@ -85,6 +84,11 @@ public class AdProvidersTest
 		assertEquals(MoPubAdUnitFactory.class, new MoPubBannerAdUnitConfiguration("a", MoPubBannerAdUnitConfiguration.AdSize.Banner320x50, AdUnitOptions.Default).getFactoryClass());
 		assertTrue(AdUnitConfiguration.isRegistered(RubiconAdUnitConfiguration.class));
 		assertTrue(AdUnitConfiguration.isRegistered(RubiconFastlaneAdUnitConfiguration.class));
+		// the SDK packages lead back to their provider's configuration
+		assertEquals(AdMobBannerAdUnitConfiguration.class, AdUnitProviderRegistry.getNamespaceConfigs().get("com.google.android.gms.ads"));
+		assertEquals(AmazonBannerAdUnitConfiguration.class, AdUnitProviderRegistry.getNamespaceConfigs().get("com.amazon.device.ads"));
+		assertEquals(MillennialBannerAdUnitConfiguration.class, AdUnitProviderRegistry.getNamespaceConfigs().get("com.millennialmedia"));
+		assertEquals(MoPubBannerAdUnitConfiguration.class, AdUnitProviderRegistry.getNamespaceConfigs().get("com.mopub"));
 	}
 
 	@Test
