@@ -27,10 +27,12 @@ import com.zenrolio.foundation.advertising.configuration.RubiconFastlaneAdUnitCo
 import com.zenrolio.foundation.advertising.millennial.MillennialAdUnitFactory;
 import com.zenrolio.foundation.advertising.mopub.MoPubAdUnitFactory;
 import com.zenrolio.foundation.advertising.provider.IAdUnit;
+import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
 import com.zenrolio.foundation.android.advertising.interstitial.AdUnitProviderRegistry;
 import com.zenrolio.foundation.android.advertising.interstitial.BidCoordinator;
+import com.zenrolio.foundation.android.advertising.mediator.AdMediatorView;
 import com.zenrolio.foundation.android.advertising.support.AdExecutionContext;
 import com.zenrolio.foundation.android.platform.AndroidEnvironment;
 import com.zenrolio.foundation.android.platform.HandlerScheduler;
@@ -94,15 +96,12 @@ public class AdProvidersTest
 	@Test
 	public void bannerOfEachConfiguredProviderLoadsItsPlaceholder()
 	{
+		IAdUnitFactory factory = AdMediatorView.createAdUnitFactory(activity, BasePlatform.getInstance().getLogger(), executionContext, bidCoordinator, targeting);
 		IAdUnit[] units = {
-			new AdMobAdUnitFactory(activity, executionContext, bidCoordinator, targeting)
-				.create(new AdMobBannerAdUnitConfiguration("admob", AdMobBannerAdUnitConfiguration.AdSize.BannerAd320x50)),
-			new MoPubAdUnitFactory(activity, executionContext, bidCoordinator, targeting)
-				.create(new MoPubBannerAdUnitConfiguration("mopub", MoPubBannerAdUnitConfiguration.AdSize.Banner320x50, AdUnitOptions.Default)),
-			new AmazonAdUnitFactory(activity, targeting)
-				.create(new AmazonBannerAdUnitConfiguration("amazon", AmazonBannerAdUnitConfiguration.AdSize.AD_SIZE_320x50)),
-			new MillennialAdUnitFactory(activity, executionContext, targeting)
-				.create(new MillennialBannerAdUnitConfiguration("millennial", MillennialBannerAdUnitConfiguration.AdSize.SIZE_320x50, AdUnitOptions.Default)),
+			factory.create(new AdMobBannerAdUnitConfiguration("admob", AdMobBannerAdUnitConfiguration.AdSize.BannerAd320x50)),
+			factory.create(new MoPubBannerAdUnitConfiguration("mopub", MoPubBannerAdUnitConfiguration.AdSize.Banner320x50, AdUnitOptions.Default)),
+			factory.create(new AmazonBannerAdUnitConfiguration("amazon", AmazonBannerAdUnitConfiguration.AdSize.AD_SIZE_320x50)),
+			factory.create(new MillennialBannerAdUnitConfiguration("millennial", MillennialBannerAdUnitConfiguration.AdSize.SIZE_320x50, AdUnitOptions.Default)),
 		};
 
 		for (IAdUnit unit : units)
@@ -115,7 +114,7 @@ public class AdProvidersTest
 	@Test
 	public void unitWithoutIdReportsFailureToItsListener()
 	{
-		IAdUnit unit = new AdMobAdUnitFactory(activity, executionContext, bidCoordinator, targeting)
+		IAdUnit unit = AdMediatorView.createAdUnitFactory(activity, BasePlatform.getInstance().getLogger(), executionContext, bidCoordinator, targeting)
 			.create(new AdMobBannerAdUnitConfiguration(null, AdMobBannerAdUnitConfiguration.AdSize.BannerAd320x50));
 
 		assertEquals("failed: Error code 1", load(unit));
