@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.Fragment;
+import android.util.Pair;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class SettingsActivity extends BaseFragmentActivity {
          */
         private void startPremiumPurchase() {
             try {
-                GooglePlayStoreIntent intent = new GooglePlayStoreIntent(getActivity(), "com.renrania.calculator.casiofxPro", Collections.<String>emptyList());
+                GooglePlayStoreIntent intent = new GooglePlayStoreIntent(getActivity(), "com.renrania.calculator.casiofxPro", Collections.<Pair<String,String>>emptyList());
                 FeedbackIntents.startAppStoreIntent(getActivity(), intent);
             } catch (ActivityNotFoundException e) {
                 Analytics.logEvent(AnalyticsEvent.PREMIUM, "Failed", "");

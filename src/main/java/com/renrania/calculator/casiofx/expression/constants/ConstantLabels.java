@@ -21,7 +21,7 @@ public class ConstantLabels {
 		htmlLabels[3] = "m<sub><small>e</small></sub>";
 		htmlLabels[4] = "m<sub><small>\u03bc</small></sub>";
 		htmlLabels[5] = "a<sub><small>0</small></sub>";
-		htmlLabels[6] = "h";
+		htmlLabels[6] = "<i>h</i>";
 		htmlLabels[7] = "\u03bc<sub><small>N</small></sub>";
 		htmlLabels[8] = "\u03bc<sub><small>B</small></sub>";
 		htmlLabels[9] = "\u0127";
@@ -32,17 +32,17 @@ public class ConstantLabels {
 		htmlLabels[14] = "\u03bb<sub><small>cp</small></sub>";
 		htmlLabels[15] = "\u03bb<sub><small>cn</small></sub>";
 		htmlLabels[16] = "R<sub><small>\u221e</small></sub>";
-		htmlLabels[17] = "u";
+		htmlLabels[17] = "<i>u</i>";
 		htmlLabels[18] = "\u03bc<sub><small>p</small></sub>";
 		htmlLabels[19] = "\u03bc<sub><small>e</small></sub>";
 		htmlLabels[20] = "\u03bc<sub><small>n</small></sub>";
 		htmlLabels[21] = "\u03bc<sub><small> \u03bc</small></sub>";
-		htmlLabels[22] = "F";
-		htmlLabels[23] = "e";
+		htmlLabels[22] = "<i>F</i>";
+		htmlLabels[23] = "<i>q</i><sub><small>e</small></sub>";
 		htmlLabels[24] = "N<sub><small>A</small></sub>";
-		htmlLabels[25] = "k";
+		htmlLabels[25] = "<i>k</i>";
 		htmlLabels[26] = "V<sub><small>m</small></sub>";
-		htmlLabels[27] = "R";
+		htmlLabels[27] = "<i>R</i>";
 		htmlLabels[28] = "C<sub><small>0</small></sub>";
 		htmlLabels[29] = "C<sub><small>1</small></sub>";
 		htmlLabels[30] = "C<sub><small>2</small></sub>";
@@ -50,11 +50,11 @@ public class ConstantLabels {
 		htmlLabels[32] = "\u03b5<sub><small>0</small></sub>";
 		htmlLabels[33] = "\u03bc<sub><small>0</small></sub>";
 		htmlLabels[34] = "\u03c6<sub><small>0</small></sub>";
-		htmlLabels[35] = "g";
+		htmlLabels[35] = "<i>g</i>";
 		htmlLabels[36] = "G<sub><small>0</small></sub>";
 		htmlLabels[37] = "Z<sub><small>0</small></sub>";
-		htmlLabels[38] = "t";
-		htmlLabels[39] = "G";
+		htmlLabels[38] = "<i>t</i>";
+		htmlLabels[39] = "<i>G</i>";
 		htmlLabels[40] = "atm";
 
 		plainLabels[0] = "";
