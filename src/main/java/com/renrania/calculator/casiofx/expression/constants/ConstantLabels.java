@@ -36,7 +36,7 @@ public class ConstantLabels {
 		htmlLabels[18] = "\u03bc<sub><small>p</small></sub>";
 		htmlLabels[19] = "\u03bc<sub><small>e</small></sub>";
 		htmlLabels[20] = "\u03bc<sub><small>n</small></sub>";
-		htmlLabels[21] = "\u03bc<sub><small> \u03bc</small></sub>";
+		htmlLabels[21] = "\u03bc<sub><small>\u03bc</small></sub>";
 		htmlLabels[22] = "<i>F</i>";
 		htmlLabels[23] = "<i>q</i><sub><small>e</small></sub>";
 		htmlLabels[24] = "N<sub><small>A</small></sub>";
