@@ -2,14 +2,13 @@ package com.zenrolio.foundation.advertising;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zenrolio.foundation.advertising.admob.adapter.amazon.AmazonAdmobMediation;
 import com.zenrolio.foundation.advertising.admob.settings.GoogleTagManagerAdSettingsDownloader;
 import com.zenrolio.foundation.advertising.configuration.AdMediatorConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdSizeClass;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions;
 import com.zenrolio.foundation.advertising.configuration.AmazonBannerAdUnitConfiguration;
-import com.zenrolio.foundation.advertising.provider.IAdUnit;
-import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
 import com.zenrolio.foundation.advertising.settings.IAdConfiguration;
 import com.zenrolio.foundation.android.advertising.RemoteValueLoader;
 import com.zenrolio.foundation.android.advertising.ValueCallback;
@@ -38,13 +37,6 @@ public class BaseAdConfiguratorTest {
       + " {\"name\": \"A\", \"showRate\": 1}]},"
       + "{\"name\": \"kindles\", \"selectors\": {\"devicetype\": \"kindle\"}, \"providers\": [{\"name\": \"B\"}]},"
       + "{\"name\": \"everyone\", \"providers\": [{\"name\": \"A\", \"showRate\": 1}]}]}";
-
-  public static class AmazonFactory implements IAdUnitFactory<AmazonBannerAdUnitConfiguration> {
-    @Override
-    public IAdUnit create(AmazonBannerAdUnitConfiguration configuration) {
-      return null;
-    }
-  }
 
   private final IAdConfiguration appConfiguration = new IAdConfiguration() {
     @Override
@@ -89,7 +81,7 @@ public class BaseAdConfiguratorTest {
 
   @Test
   public void downloadedSegmentFittingTheDeviceReordersTheProviders() {
-    AdUnitConfiguration.registerProvider(AmazonBannerAdUnitConfiguration.class, AmazonFactory.class);
+    AmazonAdmobMediation.register();
     GoogleTagManagerAdSettingsDownloader downloader = new GoogleTagManagerAdSettingsDownloader(
         remoteSettings, new PreferencesStorage(), SystemTimeSource.instance);
     AndroidAdConfigurator configurator = new AndroidAdConfigurator(appConfiguration, downloader,
