@@ -89,6 +89,11 @@ public class AdCalculatorActivity extends BaseCalculatorActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        // With focus the window is laid out, so the ad frame is sized from the current screen
+        // before the ads resume; a repeat with the same size loads nothing new.
+        if (hasFocus) {
+            updateAdConfiguration();
+        }
         // Ads are shown as active only while the window has focus, and are paused when a dialog or
         // another window takes it.
         setAdActive(hasFocus);
