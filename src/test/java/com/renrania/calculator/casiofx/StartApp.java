@@ -1,14 +1,19 @@
 package com.renrania.calculator.casiofx;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zenrolio.foundation.android.advertising.exceptions.AdExceptionHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,13 +39,19 @@ import java.util.List;
 public class StartApp {
 
     public static Activity launch() {
+        // The ad exception handler runs the main looper nested inside a message, as on a device;
+        // Robolectric's paused main looper cannot return from that, so it counts as installed.
+        ReflectionHelpers.setStaticField(AdExceptionHandler.class, "handlerInstalled", true);
         Application application = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
         List<ResolveInfo> launchers = application.getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(application, launchers.get(0).activityInfo.name);
         try {
             Class<? extends Activity> type = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            // The window gets focus as on a device, which starts the ads.
+            Activity activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
