@@ -88,7 +88,7 @@ public class AdsShownTest
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 
-	/** The unit views of the pool in the activity's ad frame that are on screen. */
+	/** The unit views of the pool in the activity's ad frame that are on screen, with their place in the pool. */
 	private static String shownUnits(Activity activity)
 	{
 		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.ads);
@@ -103,7 +103,7 @@ public class AdsShownTest
 					View unit = units.getChildAt(j);
 					if (unit.getVisibility() == View.VISIBLE && ((ViewGroup) unit).getChildCount() > 0)
 					{
-						shown.append(unit.getClass().getSimpleName());
+						shown.append(unit.getClass().getSimpleName()).append(" #").append(j);
 					}
 				}
 			}
@@ -115,9 +115,9 @@ public class AdsShownTest
 	public void eachScreenShowsTheBannerOfThePoolsFirstUnit()
 	{
 		Intent graph = new Intent().putExtra("fx", "x").putExtra("gx", "").putExtra("hx", "");
-		assertEquals("AdView", shownUnits(start(HomeActivity.class, null).get()));
-		assertEquals("AdView", shownUnits(start(GraphInputActivity.class, null).get()));
-		assertEquals("AdView", shownUnits(start(GraphActivity.class, graph).get()));
+		assertEquals("AdView #0", shownUnits(start(HomeActivity.class, null).get()));
+		assertEquals("AdView #0", shownUnits(start(GraphInputActivity.class, null).get()));
+		assertEquals("AdView #0", shownUnits(start(GraphActivity.class, graph).get()));
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class AdsShownTest
 	{
 		NoFillAdView.loads = 0;
 		ActivityController<? extends Activity> home = start(HomeActivity.class, null);
-		assertEquals(MoPubAdWrapper.class.getSimpleName(), shownUnits(home.get()));
+		assertEquals(MoPubAdWrapper.class.getSimpleName() + " #1", shownUnits(home.get()));
 		assertEquals(1, NoFillAdView.loads);
 
 		// Without focus the ads are paused: the next cycle, due after 30 s, does not come.
@@ -139,7 +139,7 @@ public class AdsShownTest
 		home.windowFocusChanged(true);
 		idle(Duration.ofSeconds(31));
 		assertEquals(2, NoFillAdView.loads);
-		assertEquals(MoPubAdWrapper.class.getSimpleName(), shownUnits(home.get()));
+		assertEquals(MoPubAdWrapper.class.getSimpleName() + " #1", shownUnits(home.get()));
 	}
 
 }
