@@ -50,9 +50,10 @@ public class DialogsTest {
 
     /** Clicks a row of a list dialog (ListDialogFragment's layout) or of an AlertDialog's list. */
     private void pick(DialogFragment dialog, int position) {
-        ListView list = dialog.getDialog() instanceof AlertDialog && dialog.getDialog().findViewById(R.id.List) == null
-                ? ((AlertDialog) dialog.getDialog()).getListView()
-                : (ListView) dialog.getDialog().findViewById(R.id.List);
+        ListView list = (ListView) dialog.getDialog().findViewById(R.id.List);
+        if (list == null) {
+            list = ((AlertDialog) dialog.getDialog()).getListView();
+        }
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
