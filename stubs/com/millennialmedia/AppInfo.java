@@ -1,13 +1,10 @@
-// Stand-in for the Millennial Media SDK's AppInfo (com.millennialmedia): the site id.
+// Stand-in for the Millennial Media SDK's AppInfo (com.millennialmedia): takes the site id; the stand-in has no use for it.
 package com.millennialmedia;
 
 public class AppInfo
 {
-	private String siteId;
-
 	public AppInfo setSiteId(String siteId)
 	{
-		this.siteId = siteId;
 		return this;
 	}
 }

@@ -19,11 +19,8 @@ public class InlineAd
 
 	public static class InlineAdMetadata
 	{
-		private AdSize adSize;
-
 		public InlineAdMetadata setAdSize(AdSize adSize)
 		{
-			this.adSize = adSize;
 			return this;
 		}
 	}

@@ -29,7 +29,6 @@ public class MoPubView extends FrameLayout
 	}
 
 	private String adUnitId;
-	private boolean autorefreshEnabled = true;
 	private Location location;
 	private String keywords;
 	private Map<String, Object> localExtras = new HashMap<String, Object>();
@@ -49,7 +48,6 @@ public class MoPubView extends FrameLayout
 	// The stand-in never refreshes on its own either way.
 	public void setAutorefreshEnabled(boolean enabled)
 	{
-		autorefreshEnabled = enabled;
 	}
 
 	public void setLocation(Location location)

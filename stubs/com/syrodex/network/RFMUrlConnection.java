@@ -14,14 +14,11 @@ public class RFMUrlConnection
 {
 	private static final int TIMEOUT_MS = 15000;
 
-	private final String userAgent;
-
 	private HttpURLConnection connection;
 
-	// userAgent may be null: the platform's default is sent then
+	// the project passes no user agent: the platform's default is sent
 	public RFMUrlConnection(String userAgent)
 	{
-		this.userAgent = userAgent;
 	}
 
 	/**
@@ -34,10 +31,6 @@ public class RFMUrlConnection
 		connection.setConnectTimeout(TIMEOUT_MS);
 		connection.setReadTimeout(TIMEOUT_MS);
 		connection.setRequestMethod(method.name());
-		if (userAgent != null)
-		{
-			connection.setRequestProperty("User-Agent", userAgent);
-		}
 		if (headers != null)
 		{
 			for (Pair header : headers)

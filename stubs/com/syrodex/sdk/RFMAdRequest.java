@@ -7,8 +7,6 @@ import java.util.HashMap;
 
 public class RFMAdRequest
 {
-	private String serverName;
-	private String publisherId;
 	private String appId;
 	private HashMap<String, String> targetingInfo;
 	private Location location;
@@ -17,8 +15,6 @@ public class RFMAdRequest
 
 	public void setRFMParams(String serverName, String publisherId, String appId)
 	{
-		this.serverName = serverName;
-		this.publisherId = publisherId;
 		this.appId = appId;
 	}
 

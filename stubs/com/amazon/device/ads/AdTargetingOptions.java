@@ -7,13 +7,11 @@ import java.util.Map;
 
 public class AdTargetingOptions
 {
-	private long floorPrice;
 	private boolean geoLocationEnabled;
 	private final Map<String, String> advancedOptions = new HashMap<String, String>();
 
 	public AdTargetingOptions setFloorPrice(long floorPrice)
 	{
-		this.floorPrice = floorPrice;
 		return this;
 	}
 
