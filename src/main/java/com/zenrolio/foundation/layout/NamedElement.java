@@ -5,11 +5,6 @@ package com.zenrolio.foundation.layout;
  */
 public abstract class NamedElement {
 
-	private final String name;
-	private final boolean flag;
-
 	protected NamedElement(String name, boolean flag) {
-		this.name = name;
-		this.flag = flag;
 	}
 }

@@ -8,12 +8,10 @@ import java.util.Map;
  */
 public class AdSettings {
     private final List<AdSegmentSettings> segments;
-    private final String version;
     private final AdSegmentSettings defaultSegment;
 
     public AdSettings(List<AdSegmentSettings> segments, String version, AdSegmentSettings defaultSegment) {
         this.segments = segments;
-        this.version = version;
         this.defaultSegment = defaultSegment;
     }
 

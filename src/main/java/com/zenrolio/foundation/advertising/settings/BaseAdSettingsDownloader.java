@@ -20,13 +20,11 @@ public abstract class BaseAdSettingsDownloader implements IAdSettingsDownloader 
     private static final String SETTINGS_KEY = "ad_settings_json";
 
     private final KeyValueStore persister;
-    private final TimeSource timeSource;
     private final LogFacade log;
     private AdSettings settings;
 
     protected BaseAdSettingsDownloader(KeyValueStore persister, TimeSource timeSource, LogFacade log) {
         this.persister = persister;
-        this.timeSource = timeSource;
         this.log = log;
     }
 
