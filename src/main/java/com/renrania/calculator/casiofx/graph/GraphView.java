@@ -20,8 +20,8 @@ import java.util.Locale;
 
 /**
  * Plots up to three functions of X on a grid, evaluating each sample through the calculation
- * engine in radians. The first view has (x0, y0) at its centre and ten grid cells across; zoom
- * scales that, a drag moves it, and while tracing a touch shows the functions' values at its x.
+ * engine in radians. The view has (x0, y0) at its centre and ten grid cells across; zoom scales
+ * that, and while tracing a touch shows the functions' values at its x.
  */
 public class GraphView extends View {
 
@@ -45,8 +45,6 @@ public class GraphView extends View {
 
     private boolean tracing;
     private float traceX = -1;
-    private float lastTouchX;
-    private float lastTouchY;
 
     public GraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -194,14 +192,10 @@ public class GraphView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (tracing) {
-            traceX = event.getX();
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            centerX -= (event.getX() - lastTouchX) * unitsPerPixel();
-            centerY += (event.getY() - lastTouchY) * unitsPerPixel();
+        if (!tracing) {
+            return super.onTouchEvent(event);
         }
-        lastTouchX = event.getX();
-        lastTouchY = event.getY();
+        traceX = event.getX();
         invalidate();
         return true;
     }
