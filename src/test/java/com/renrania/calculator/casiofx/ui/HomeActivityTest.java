@@ -24,13 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Keys typed on the launcher's main screen, as a new user would. Run: mvn -B test
- * -Dtest=MainScreenKeys. Not named *Test while the ad view's exception handler
- * (BaseApplication.addExceptionHandler, a nested Looper.loop on the main thread) holds every
- * HomeActivity start under Robolectric; all cases pass with the ad view left out.
+ * Keys typed on the launcher's main screen, as a new user would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenKeys {
+public class HomeActivityTest {
 
     private HomeActivity activity;
 
