@@ -29,16 +29,16 @@ public class UnitConverter {
 		double result = pValue * factor1 * (1 / factor2);
 
 		// Temperature scales carry offsets, so row 6 drops the scaled result and goes through
-		// Celsius: unit 0 is taken as Celsius, 1 as Fahrenheit, 2 as Kelvin.
+		// Celsius: unit 0 is taken as Celsius, 1 as Fahrenheit, 2 as Kelvin, 3 as Rankine.
 		if (type == 6) {
-			// An input unit above 2 leaves the scaled value from the table in place before the
-			// output step.
 			if (inUnit == 0) {
 				result = pValue;
 			} else if (inUnit == 1) {
 				result = (pValue - 32) * 5 / 9; // F to C
 			} else if (inUnit == 2) {
 				result = pValue - 273.15; // K to C
+			} else if (inUnit == 3) {
+				result = pValue * 5 / 9 - 273.15; // R to C
 			}
 
 			// Output 0 leaves the Celsius value as it is, e.g. 212 in unit 1 gives 100 in unit 0,
@@ -47,6 +47,8 @@ public class UnitConverter {
 				result = result * 9 / 5 + 32; // C to F
 			} else if (outUnit == 2) {
 				result = result + 273.15; // C to K
+			} else if (outUnit == 3) {
+				result = (result + 273.15) * 9 / 5; // C to R
 			}
 		}
 
@@ -71,8 +73,8 @@ public class UnitConverter {
         factors[3][0] = 0.000001/*M3*/;factors[3][1] = 0.000001/*M3*/;factors[3][2] = 0.028316846592/*M3*/;factors[3][3] = 0.000016387064/*M3*/;factors[3][4] = 1d/*M3*/;factors[3][5] = 0.76455485798/*M3*/;factors[3][6] = 0.0002365882365/*M3*/;factors[3][7] = 0.0000036966911953/*M3*/;factors[3][8] = 0.00000005/*M3*/;factors[3][9] = 0.003785411784/*M3*/;factors[3][10] = 0.00454609/*M3*/;factors[3][11] = 0.001/*M3*/;factors[3][12] = 0.000001/*M3*/;factors[3][13] = 0.000000061611519922/*M3*/;factors[3][14] = 0.000029573529563/*M3*/;factors[3][15] = 0.0000284130625/*M3*/;factors[3][16] = 0.000473176473/*M3*/;factors[3][17] = 0.00056826125/*M3*/;factors[3][18] = 0.000946352946/*M3*/;factors[3][19] = 0.000014786764781/*M3*/;factors[3][20] = 0.0000049289215938/*M3*/;//Capacity
         factors[4][0] = 3153600000d/*S*/;factors[4][1] = 86400d/*S*/;factors[4][2] = 315360000d/*S*/;factors[4][3] = 1209600d/*S*/;factors[4][4] = 3600d/*S*/;factors[4][5] = 31622400d/*S*/;factors[4][6] = 31536000000d/*S*/;factors[4][7] = 0.001/*S*/;factors[4][8] = 60d/*S*/;factors[4][9] = 2592000d/*S*/;factors[4][10] = 0.000000001/*S*/;factors[4][11] = 1d/*S*/;factors[4][12] = 604800d/*S*/;factors[4][13] = 31536000d/*S*/;// Time
         factors[5][0] = 299792500d/*MS*/;factors[5][1] = 0.0000027777777777778/*MS*/;factors[5][2] = 0.00016666666666667/*MS*/;factors[5][3] = 0.01/*MS*/;factors[5][4] = 0.000084666666666667/*MS*/;factors[5][5] = 0.00508/*MS*/;factors[5][6] = 0.3048/*MS*/;factors[5][7] = 0.27777777777778/*MS*/;factors[5][8] = 16.6666666666667/*MS*/;factors[5][9] = 1000/*MS*/;factors[5][10] = 0.5144444444444/*MS*/;factors[5][11] = 331.46/*MS*/;factors[5][12] = 0.00027777777777778/*MS*/;factors[5][13] = 0.016666666666667/*MS*/;factors[5][14] = 1d/*MS*/;factors[5][15] = 0.44704/*MS*/;factors[5][16] = 26.8224/*MS*/;factors[5][17] = 1609.344/*MS*/;//Speed
-        // These temperature factors only matter for an input unit above 2, since units 0 to 2 are
-        // recomputed with offsets in convert.
+        // These temperature factors are not used for the result, since every unit is recomputed
+        // with offsets in convert.
         factors[6][0] = 274.15;factors[6][1] = 255.9278;factors[6][2] = 1;factors[6][3] = 0.5555556;//Temperature
         factors[7][0] = 101325;factors[7][1] = 100000d;factors[7][2] = 1333.2236842;factors[7][3] = 0.1;factors[7][4] = 3386.3881579;factors[7][5] = 98066.5;factors[7][6] = 9.80665;factors[7][7] = 1000.0;factors[7][8] = 1000000.0;factors[7][9] = 0.1;factors[7][10] = 100.0;factors[7][11] = 133.32236842;factors[7][12] = 1;factors[7][13] = 47.88025898;factors[7][14] = 6894.7572932;factors[7][15] = 6894.757;factors[7][16] = 95760.517961;factors[7][17] = 13789514.586;factors[7][18] = 133.32236842;//Presure
         factors[8][0] = 0.00001/*N*/;factors[8][1] = 0.00980665/*N*/;factors[8][2] = 9.80665/*N*/;factors[8][3] = 1000d/*N*/;factors[8][4] = 0.001/*N*/;factors[8][5] = 1d/*N*/;factors[8][6] = 0.27801385095/*N*/;factors[8][7] = 4.4482216153/*N*/;//Force

@@ -2,6 +2,9 @@ package com.renrania.calculator.casiofx.expression;
 
 import static org.junit.Assert.assertEquals;
 
+import com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter;
+import com.renrania.calculator.casiofx.expression.constants.FormatOptions;
+import com.renrania.calculator.casiofx.expression.constants.ResultFormatter;
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import com.zenrolio.foundation.android.localization.NumberSymbols;
 import java.util.Locale;
@@ -54,5 +57,28 @@ public class CalculationTaskTest {
 		assertEquals(2, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, "2+", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
 		assertEquals(1, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, "1/0", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
 		assertEquals(1, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.FRACTION, "1/(2-2)", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
+	}
+
+	/** As the main screen shows a complex result; ComplexFormat writes an imaginary 1 as a bare i. */
+	private static String complex(String expression, CalcMode output) {
+		return new ResultFormatter(result(CalcMode.COMPLEX, CalcMode.NULL, expression), CalcMode.COMPLEX, output, AngleUnit.DEGREE).getResult();
+	}
+
+	@Test
+	public void complexResultsWithAnImaginaryPartOfOneShow() {
+		assertEquals("i", complex("(1+i)/(1-i)", CalcMode.COMPLEX_RECT));
+		assertEquals("2 <br/>- i", complex("2-i", CalcMode.COMPLEX_RECT));
+		assertEquals("1.4142135623730951<br/>\u222045", complex("1+i", CalcMode.COMPLEX_POLAR));
+		String ans = result(CalcMode.COMPLEX, CalcMode.NULL, "1+i");
+		String twice = ExpressionFormatter.prepareExpression("Ans<small>x</small>2", CalcMode.COMPLEX, ans, new FormatOptions(false));
+		assertEquals("2 <br/>+ 2i", complex(twice, CalcMode.COMPLEX_RECT));
+	}
+
+	@Test
+	public void temperaturesGoToAndFromRankine() {
+		UnitConverter converter = new UnitConverter();
+		assertEquals(491.67, converter.convert(0, 6, 0, 3), 1e-9);
+		assertEquals(0, converter.convert(491.67, 6, 3, 0), 1e-9);
+		assertEquals(671.67, converter.convert(212, 6, 1, 3), 1e-9);
 	}
 }

@@ -140,7 +140,7 @@ public class ResultFormatter
             if (inputMode == CalcMode.COMPLEX) {
                 try {
                     ComplexFormat complexEvaluator = new ComplexFormat(ExpressionFormatter.getPlainFormat());
-                    Complex complex = complexEvaluator.parse(this.result);
+                    Complex complex = complexEvaluator.parse(withImaginaryCoefficient(this.result));
                     result = formatComplex(complex, outputMode == CalcMode.COMPLEX_POLAR, this.angleUnit);
                 } catch (Exception exc) {
                     // Any parse or evaluation failure becomes the literal "Error", and the later
@@ -228,7 +228,7 @@ public class ResultFormatter
             if (inputMode == CalcMode.COMPLEX) {
                 try {
                     ComplexFormat complexEvaluator = new ComplexFormat(ExpressionFormatter.getPlainFormat());
-                    Complex complex = complexEvaluator.parse(this.result);
+                    Complex complex = complexEvaluator.parse(withImaginaryCoefficient(this.result));
                     result = formatComplex(complex, outputMode == CalcMode.COMPLEX_POLAR, this.angleUnit);
                 } catch (Exception exc) {
                     result = "Error";
@@ -329,6 +329,14 @@ public class ResultFormatter
         return result;
     }
 
+    /**
+     * CalculationTask's ComplexFormat leaves out an imaginary coefficient of 1 ("1 + i", "2 - i"),
+     * which its parse can't read back; the 1 is put back first.
+     */
+    private static String withImaginaryCoefficient(String text) {
+        return text.replaceAll("([+-] )i", "$11i");
+    }
+
     private String formatComplex(Complex result, boolean isPolarMode, AngleUnit angleUnit) {
         if (isPolarMode) {
             return formatPolar(result, angleUnit);
@@ -357,7 +365,8 @@ public class ResultFormatter
         {
             if (Math.abs(imPart) > lowerLimit && Math.abs(imPart) < upperLimit)
             {
-                temp = normalFormatter.format(imPart) + "i";
+                // a coefficient of 1 is left out, as in the form with a real part: "i", "-i"
+                temp = normalFormatter.format(imPart).replaceAll("^(-?)1$", "$1") + "i";
             }
             else
             {
