@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrania.calculator.casiofx.R;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +148,25 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void equationModeShowsEveryRootOfASystem() {
+        selectMode(5);
+        // type 1 (linear) of 3 unknowns: x+y+z=6, 2x-y+z=3, x+2y-z=2
+        press(R.id.Button1, R.id.ButtonEqualTo, R.id.Button3, R.id.ButtonEqualTo);
+        press(R.id.Button1, R.id.ButtonEqualTo, R.id.Button1, R.id.ButtonEqualTo, R.id.Button1, R.id.ButtonEqualTo, R.id.Button6, R.id.ButtonEqualTo);
+        press(R.id.Button2, R.id.ButtonEqualTo, R.id.ButtonSubtract, R.id.Button1, R.id.ButtonEqualTo, R.id.Button1, R.id.ButtonEqualTo, R.id.Button3, R.id.ButtonEqualTo);
+        press(R.id.Button1, R.id.ButtonEqualTo, R.id.Button2, R.id.ButtonEqualTo, R.id.ButtonSubtract, R.id.Button1, R.id.ButtonEqualTo, R.id.Button2, R.id.ButtonEqualTo);
+        press(R.id.ButtonShift, R.id.Button3);
+        TextView output = (TextView) activity.findViewById(R.id.output);
+        Layout lines = output.getLayout();
+        assertEquals(3, lines.getLineCount());
+        assertTrue(text(R.id.output), text(R.id.output).matches("x1 = 1.*\nx2 = 2.*\nx3 = 3.*"));
+        assertTrue(output.getTotalPaddingTop() + lines.getLineBottom(2) <= output.getHeight());
+        assertTrue(output.getBottom() <= ((View) output.getParent()).getHeight());
+    }
+
+    @Test
     public void graphModeHandsTheFunctionBack() {
         // as GraphInputActivity opens it: x then x^y 2, and = gives the function back
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("mode", CalcMode.GRAPH.ordinal());
@@ -162,4 +185,5 @@ public class HomeActivityTest {
         press(R.id.ButtonMS, R.id.ButtonAC, R.id.ButtonMR, R.id.ButtonAdd, R.id.Button1, R.id.ButtonEqualTo);
         assertEquals("11", text(R.id.output));
     }
+
 }
