@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
-import android.text.style.SubscriptSpan;
-import android.text.style.SuperscriptSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,8 +279,8 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     }
 
     /**
-     * Deletes the character before the cursor; a deleted "(" takes its function's name and
-     * scripts with it.
+     * Deletes the character before the cursor; a deleted "(" takes the rest of the key's label
+     * that ends in it, such as "sin(" or the root's "2√(", and nothing before that label.
      */
     private void delete() {
         resultShown = false;
@@ -298,30 +296,48 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
         }
         int start = end - 1;
         if (text.charAt(start) == '(') {
-            while (start > 0 && (Character.isLetter(text.charAt(start - 1)) || isScript(text, start - 1))) {
-                start--;
+            String typed = text.subSequence(0, end).toString();
+            for (CalculatorKey key : CalculatorKey.values()) {
+                String label = ExpressionFormatter.format(key.label).toString();
+                if (label.endsWith("(") && typed.endsWith(label)) {
+                    start = Math.min(start, end - label.length());
+                }
             }
         }
         text.delete(start, end);
     }
 
-    private static boolean isScript(Editable text, int index) {
-        return text.getSpans(index, index + 1, SuperscriptSpan.class).length > 0
-                || text.getSpans(index, index + 1, SubscriptSpan.class).length > 0;
-    }
-
+    /**
+     * Puts a "-" before the number at the cursor, or takes it away again; inside the input it goes
+     * in as "(-", the form the engine reads after an operator, and the input's open parentheses are
+     * closed at =. Right after a result, Ans is negated.
+     */
     private void negate() {
-        Editable text = input.getText();
         if (resultShown) {
             input.setText("");
             insert(CalculatorKey.ANS.label);
             resultShown = false;
         }
-        if (text.length() > 0 && text.charAt(0) == '-') {
-            text.delete(0, 1);
-        } else {
-            text.insert(0, "-");
+        Editable text = input.getText();
+        int start = Math.max(input.getSelectionStart(), 0);
+        while (start > 0 && isNumberPart(text.charAt(start - 1))) {
+            start--;
         }
+        if (start == 1 && text.charAt(0) == '-') {
+            text.delete(0, 1);
+        } else if (start > 1 && text.subSequence(start - 2, start).toString().equals("(-")) {
+            text.delete(start - 2, start);
+        } else {
+            text.insert(start, start == 0 ? "-" : "(-");
+        }
+    }
+
+    /**
+     * Digits, the decimal point and the letters of a value such as Ans or π; the x of the
+     * multiplication label is none.
+     */
+    private static boolean isNumberPart(char c) {
+        return Character.isLetterOrDigit(c) && c != 'x' || c == CalculatorKey.POINT.label.charAt(0);
     }
 
     private void clear() {
@@ -356,10 +372,10 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     }
 
     private void calculate() {
+        angleUnit = mode == CalcMode.GRAPH ? AngleUnit.RADIAN : loadAngleUnit();
         if (input.getText().toString().trim().length() == 0) {
             return;
         }
-        angleUnit = mode == CalcMode.GRAPH ? AngleUnit.RADIAN : loadAngleUnit();
         String expression = getExpression();
         String prepared = prepare(expression);
         if (mode == CalcMode.MATRIX) {

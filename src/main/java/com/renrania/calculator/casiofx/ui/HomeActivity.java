@@ -84,10 +84,12 @@ public class HomeActivity extends AdCalculatorActivity implements AccessListener
             keyboardFragment = (KeyboardFragment) getSupportFragmentManager().findFragmentById(R.id.keyboard_fragment_container);
         }
 
-        // BASIC is skipped because applyBasicMode calls showKeyboardFragment, which would add a
-        // second keyboard on top of the one just created or restored.
+        // BASIC only gets its indicator, because applyBasicMode calls showKeyboardFragment, which
+        // would add a second keyboard on top of the one just created or restored.
         if (mode != CalcMode.BASIC) {
             applyMode(mode);
+        } else {
+            modeStatus.setText(R.string.basic_indicator);
         }
 
         // Immersive mode is applied again after the fragments are attached and the mode is

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
@@ -186,4 +187,44 @@ public class HomeActivityTest {
         assertEquals("11", text(R.id.output));
     }
 
+    @Test
+    public void delTakesAFunctionsLabelWhole() {
+        press(R.id.Button2, R.id.ButtonMultiply, R.id.ButtonSin, R.id.ButtonDel);
+        assertEquals("2x", text(R.id.input));
+        press(R.id.Button4, R.id.ButtonEqualTo);
+        assertEquals("8", text(R.id.output));
+        // the square root's label begins with its script 2, and x^y's "^(" has no letter
+        press(R.id.ButtonAC, R.id.Button5, R.id.ButtonAdd, R.id.ButtonSquareRoot, R.id.ButtonDel);
+        assertEquals("5+", text(R.id.input));
+        press(R.id.ButtonxPower, R.id.ButtonDel);
+        assertEquals("5+", text(R.id.input));
+    }
+
+    @Test
+    public void negateChangesTheSignOfTheNumberAtTheCursorAndOfAns() {
+        // 5 + (-) 3 = 2, then (-) = negates Ans
+        press(R.id.Button5, R.id.ButtonAdd, R.id.ButtonPlusMinus, R.id.Button3, R.id.ButtonEqualTo);
+        assertEquals("2", text(R.id.output));
+        press(R.id.ButtonPlusMinus, R.id.ButtonEqualTo);
+        assertEquals("-2", text(R.id.output));
+    }
+
+    @Test
+    public void shiftDrgConvertsFromTheUnitDrgSwitchedTo() {
+        // DRG on the empty input goes to RAD; SHIFT + is pi, and SHIFT DRG takes it on to GRA
+        press(R.id.ButtonDrg, R.id.ButtonShift, R.id.ButtonAdd, R.id.ButtonShift, R.id.ButtonDrg);
+        assertEquals("200", text(R.id.output));
+    }
+
+    @Test
+    public void basicModeShowsItsIndicatorAfterAStart() {
+        selectMode(1);
+        activity = (HomeActivity) StartApp.launch();
+        assertEquals(activity.getString(R.string.basic_indicator), ((TextView) activity.findViewById(R.id.ModeStatus)).getText().toString());
+        int keyboards = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            keyboards += fragment instanceof KeyboardFragment ? 1 : 0;
+        }
+        assertEquals(1, keyboards);
+    }
 }
