@@ -103,12 +103,13 @@ public class BaseConverter {
     	
         StringTokenizer st = new StringTokenizer(digits, String.valueOf(LocaleNumberFormatter.getInstance().getAppDecimalSeparator()));
         String intPart = st.nextToken();  // integral part
+        boolean negative = intPart.startsWith("-");
         // Throws NoSuchElementException when nothing follows the separator, as in "5.".
         String fracPart = st.nextToken(); // fractional part
         
         // Handling integral part.
         
-        for(int i = intPart.length() - 1, j = 0; i >= 0; i--, j++) {
+        for(int i = intPart.length() - 1, j = 0; i >= (negative ? 1 : 0); i--, j++) {
             // Digits are read from the right with rising powers: hex "1f" gives 15*16^0 + 1*16^1 =
             // 31.
             intValue += digitValue(intPart.charAt(i)) * Math.pow(sourceBase, j);
@@ -126,7 +127,7 @@ public class BaseConverter {
         DecimalFormat fractionFormat = ExpressionFormatter.getFractionFormat();
         // Depends on the fraction format printing the separator and the fraction without a leading
         // zero, so the two parts join into one number.
-        value = intFormat.format(intValue) + fractionFormat.format(fracValue);
+        value = (negative ? "-" : "") + intFormat.format(intValue) + fractionFormat.format(fracValue);
         this.decimalValue = value;
     }
     
@@ -151,6 +152,9 @@ public class BaseConverter {
         // The fraction is taken from the whole value minus the integral token, so it keeps the
         // sign of a negative input.
         fracValue = Double.valueOf(decimalValue) - intValue; // fractional part
+        boolean negative = decimalValue.startsWith("-");
+        intValue = Math.abs(intValue);
+        fracValue = Math.abs(fracValue);
                 
         // Handling integral part. Repeated division by the target base.
         
@@ -178,6 +182,9 @@ public class BaseConverter {
         // Concatenate integral and fractional parts to form entire number.
         
         fracString.insert(0, intString);
+        if (negative) {
+            fracString.insert(0, '-');
+        }
         value = fracString.toString();       
         this.result = value;
     }
