@@ -52,12 +52,14 @@ public class ExpressionConverter {
     	BaseConverter baseConverter;
     	StringBuffer sb = new StringBuffer();
     	// Delimiters are kept as tokens; every other token is taken as a number in base.
-    	StringTokenizer st = new StringTokenizer(this.expression, "()+-/*^R&|#<>~", true);
+    	StringTokenizer st = new StringTokenizer(this.expression, "()+-/*^r&|#<>~", true);
 
     	while (st.hasMoreTokens()) {
     		temp = st.nextToken();
-    		// "R" can never match here, because the expression was lowercased in the constructor.
-    		if (!temp.equals("(") && !temp.equals(")") && !temp.equals("+") && !temp.equals("-") && !temp.equals("/") && !temp.equals("*") && !temp.equals("^") && !temp.equals("R") && !temp.equals("&") && !temp.equals("|") && !temp.equals("#") && !temp.equals("<") && !temp.equals(">") && !temp.equals("~"))
+    		// The expression was lowercased in the constructor, so the R operator arrives as "r".
+    		if (temp.equals("r"))
+    			temp = "R";
+    		else if (!temp.equals("(") && !temp.equals(")") && !temp.equals("+") && !temp.equals("-") && !temp.equals("/") && !temp.equals("*") && !temp.equals("^") && !temp.equals("R") && !temp.equals("&") && !temp.equals("|") && !temp.equals("#") && !temp.equals("<") && !temp.equals(">") && !temp.equals("~"))
     			{
     			baseConverter = new BaseConverter(temp, this.base, 10);
     			temp = baseConverter.getResult();
