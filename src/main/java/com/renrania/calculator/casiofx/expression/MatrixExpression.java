@@ -5,6 +5,7 @@ import org.apache.commons.math3.linear.DecompositionSolver;
 import org.apache.commons.math3.linear.LUDecomposition;
 import org.apache.commons.math3.linear.RealMatrix;
 import org.apache.commons.math3.util.ArithmeticUtils;
+import java.math.BigDecimal;
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import java.util.Collections;
 import java.util.Map;
@@ -591,11 +592,18 @@ public class MatrixExpression {
       // accepted.
       if (detValue < 0)
         s = s.replace(s.substring(currentIndex, closingIndex + 1),
-            "(" + 0 + String.valueOf(detValue) + ")");
+            "(" + 0 + plainNumber(detValue) + ")");
       else
-        s = s.replace(s.substring(currentIndex, closingIndex + 1), String.valueOf(detValue));
+        s = s.replace(s.substring(currentIndex, closingIndex + 1), plainNumber(detValue));
     }
     expression = s;
+  }
+
+  private static String plainNumber(double v) {
+    if (Double.isNaN(v) || Double.isInfinite(v)) {
+      return String.valueOf(v);
+    }
+    return BigDecimal.valueOf(v).toPlainString();
   }
 
 
