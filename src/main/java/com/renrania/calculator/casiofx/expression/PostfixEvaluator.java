@@ -230,9 +230,9 @@ public class PostfixEvaluator implements Evaluator {
                 if (n2.getImaginary() != 0.0 || n2.getReal() - Math.rint(n2.getReal()) != 0 ||
                         n1.getImaginary() != 0.0 || n1.getReal() - Math.rint(n1.getReal()) != 0.0)
                     throw new ArithmeticException();
-                // Uses Java int %, so a zero divisor throws ArithmeticException and the sign
+                // Uses Java long %, so a zero divisor throws ArithmeticException and the sign
                 // follows the dividend: -7 Z 3 gives -1.
-                double z = Math.rint((int) n1.getReal() % (int) n2.getReal());
+                double z = Math.rint((long) n1.getReal() % (long) n2.getReal());
                 n1 = new Complex(z, 0);
                 evaluator.push(n1);
             } else if (postfixExpr.elementAt(i).equals(String.valueOf('\u2220'))) {
