@@ -457,7 +457,8 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
         }
         if (key != CalculatorKey.MEMORY_STORE_0) {
             MemoryItem stored = memoryTable().getById(0);
-            String sum = "(" + stored.getValue() + ")" + (key == CalculatorKey.MEMORY_PLUS ? "+" : "-") + "(" + value + ")";
+            String storedValue = stored == null ? "0" : stored.getValue();
+            String sum = "(" + storedValue + ")" + (key == CalculatorKey.MEMORY_PLUS ? "+" : "-") + "(" + value + ")";
             CalculationTask task = new CalculationTask(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, sum, angleUnit, angleUnit));
             if (task.getStatus() != 0) {
                 showError(task.getStatus());
