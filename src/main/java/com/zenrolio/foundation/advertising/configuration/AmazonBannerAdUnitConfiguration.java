@@ -148,7 +148,7 @@ public class AmazonBannerAdUnitConfiguration extends AdUnitConfiguration
                 // stays under the space width, or to a narrower one while the current choice is
                 // wider than the space.
                 if (adSize.height == 90 && (bestSize == null || bestSize.width < adSize.width && adSize.width < space.width || bestSize.width > adSize.width
-                        && adSize.width > space.width))
+                        && bestSize.width > space.width))
                 {
                     bestSize = adSize;
                 }
