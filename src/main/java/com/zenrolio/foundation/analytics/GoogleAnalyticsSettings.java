@@ -23,9 +23,8 @@ public class GoogleAnalyticsSettings {
   @Deprecated
   public GoogleAnalyticsSettings(String trackingId, String appName, long sessionTimeout,
       boolean adFilterEnabled) {
-    // false maps to rejectAll, not to a null filter, so disabling the ad filter also rejects every
-    // event.
-    this(trackingId, appName, sessionTimeout, adFilterEnabled ? adFilter : UsageLogger.rejectAll);
+    // false maps to a filter that accepts every event.
+    this(trackingId, appName, sessionTimeout, adFilterEnabled ? adFilter : UsageLogger.acceptAll);
   }
 
   public GoogleAnalyticsSettings(String trackingId, String appName, long sessionTimeout,
