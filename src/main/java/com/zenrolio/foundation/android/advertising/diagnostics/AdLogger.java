@@ -368,7 +368,9 @@ public class AdLogger implements IAdDiagnostics {
         if(config != null && config.filters != null) {
             // Panic mode keeps the remote filters unchanged and replaces only the local filters,
             // using the "panic" list when it exists.
-            panicConfig.filters.put("remote", config.filters.get("remote"));
+            if(config.filters.get("remote") != null) {
+                panicConfig.filters.put("remote", config.filters.get("remote"));
+            }
             panicFilter = config.filters.get("panic");
         }
 
