@@ -59,6 +59,12 @@ public abstract class WebViewClientDecorator extends WebViewClient {
         return decoratedClient.shouldOverrideUrlLoading(view, url);
     }
 
+    @TargetApi(24)
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return decoratedClient.shouldOverrideUrlLoading(view, request);
+    }
+
     /**
      * Notify the host application a page has started loading.
      * See {@link android.webkit.WebViewClient#onPageStarted(WebView, String, Bitmap)}
