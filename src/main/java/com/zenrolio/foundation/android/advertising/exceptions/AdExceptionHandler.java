@@ -86,8 +86,8 @@ public class AdExceptionHandler {
     }
 
     /**
-     * Off the main thread, uncaught exceptions are logged and not passed on, so the process keeps
-     * running; on the thread that built this handler they go to the earlier default.
+     * Off the main thread, uncaught ad exceptions are logged and not passed on, so the process
+     * keeps running; all others go to the earlier default.
      */
     private static class ChainedUncaughtHandler implements Thread.UncaughtExceptionHandler {
         private final Thread mainThread;
@@ -105,8 +105,9 @@ public class AdExceptionHandler {
 
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
-            // Non-main-thread exceptions are logged even when they are not ad exceptions.
-            if (thread != mainThread) {
+            // Non-main-thread exceptions are suppressed only when they are ad exceptions.
+            if (thread != mainThread
+                    && (AdExceptionHandler.isIgnored(ex) || AdExceptionHandler.isAdException(ex))) {
                 if (!AdExceptionHandler.isIgnored(ex)) {
                     logError("UncaughtExceptionHandler", ex);
                 }
