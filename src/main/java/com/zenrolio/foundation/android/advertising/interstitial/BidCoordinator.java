@@ -21,8 +21,6 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
 
     private static final LogFacade Log = LoggerFactory.createLogger2("BannerBidCoordinator");
     
-    private static NoBannerAdRequest sharedBannerAdUnit;
-    
     public BidCoordinator(IAdExecutionContext executionContext) {
         super(Log, executionContext);
     }
@@ -88,12 +86,11 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
     }
 
     /**
-     * One static instance is shared by every coordinator. Listeners accumulate across uses, and
-     * each start reports failure to all of them.
+     * A new instance is created for each use, so listeners do not accumulate and each start
+     * reports failure only to the listeners of that request.
      */
     protected BannerAdRequest createSharedBannerRequest() {
-        if (sharedBannerAdUnit == null) {
-            sharedBannerAdUnit = new NoBannerAdRequest() {                
+        return new NoBannerAdRequest() {                
                 private IBannerAdUnitListener bannerListener;
 
                 @Override
@@ -115,9 +112,6 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
                     return AdHelper.NONE;
                 }
             };
-        }
-        
-        return sharedBannerAdUnit;
     }
 
     /**
