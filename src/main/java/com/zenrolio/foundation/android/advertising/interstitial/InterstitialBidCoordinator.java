@@ -21,7 +21,6 @@ import java.util.Collection;
 public class InterstitialBidCoordinator extends InterstitialAdUnitBase<InterstitialAdRequest, InterstitialAdRequestHandler, IInterstitialAdUnitListener> {
 
     private static final LogFacade LOG = LoggerFactory.createLogger("InterstitialBidCoordinator");
-    private static NoInterstitialAdRequest sharedUnit;
 
     public InterstitialBidCoordinator(IAdExecutionContext executionContext) {
         super(LOG, executionContext);
@@ -41,10 +40,8 @@ public class InterstitialBidCoordinator extends InterstitialAdUnitBase<Interstit
 
     @Override
     protected InterstitialAdRequest createDefaultRequest() {
-        // One unit is shared by every coordinator instance because the field is static. The null
-        // check is not synchronized, so two threads racing here could each build a unit.
-        if (sharedUnit == null) {
-            sharedUnit = new NoInterstitialAdRequest() {
+        // Each call builds its own unit, so listeners from earlier requests are not kept.
+        return new NoInterstitialAdRequest() {
                 private IInterstitialAdUnitListener listener;
 
                 @Override
@@ -61,7 +58,7 @@ public class InterstitialBidCoordinator extends InterstitialAdUnitBase<Interstit
 
                 public void addInterstitialListener(IInterstitialAdUnitListener listener) {
                     // Listeners accumulate through the aggregator rather than replacing one
-                    // another. Because the unit is shared, listeners from earlier requests stay
+                    // another. Each request has its own unit, so only its own listeners are
                     // attached.
                     this.listener = mergeListeners(this.listener, listener);
                 }
@@ -71,8 +68,6 @@ public class InterstitialBidCoordinator extends InterstitialAdUnitBase<Interstit
                     return AdHelper.NONE;
                 }
             };
-        }
-        return sharedUnit;
     }
 
     @Override
