@@ -176,9 +176,9 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 
 	private Size sizeForScale(float scale)
 	{
-		// Throws NullPointerException if text is null. The cache key is the height and the text; a
+		// The cache key is the height and the text; a
 		// font change alone does not update it.
-		if (scale == lastSize && text.equals(cachedText))
+		if (scale == lastSize && (text == null ? cachedText == null : text.equals(cachedText)))
 		{
 			return cachedSize;
 		}
