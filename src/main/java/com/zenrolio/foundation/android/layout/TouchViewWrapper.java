@@ -42,6 +42,8 @@ public class TouchViewWrapper extends ViewWrapper implements PlatformLayoutView
 
 	private OnTouchListener touchListener;
 
+	private OnTouchListener chainedTouchListener;
+
 	private boolean interactive = true;
 
 	/**
@@ -81,7 +83,7 @@ public class TouchViewWrapper extends ViewWrapper implements PlatformLayoutView
 			@Override
 			public void Invoke(Boolean b)
 			{
-				getView2().setOnTouchListener(getTouchListener());
+				getView2().setOnTouchListener(chainedTouchListener != null ? chainedTouchListener : getTouchListener());
 			}
 		};
 
@@ -220,7 +222,7 @@ public class TouchViewWrapper extends ViewWrapper implements PlatformLayoutView
 	{
 		final OnTouchListener defaultListener = getTouchListener();
 
-		getView2().setOnTouchListener(new OnTouchListener()
+		getView2().setOnTouchListener(chainedTouchListener = new OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View view, MotionEvent event)
