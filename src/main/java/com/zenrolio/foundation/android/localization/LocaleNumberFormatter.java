@@ -184,12 +184,12 @@ public class LocaleNumberFormatter
 	}
 
 	/**
-	 * Judges direction from the first character of the locale's display name in the default
+	 * Judges direction from the first character of the locale's display name in that same
 	 * locale; throws if that name is empty.
 	 */
 	public static boolean isRightToLeft(Locale locale)
 	{
-		switch (Character.getDirectionality(locale.getDisplayName().charAt(0)))
+		switch (Character.getDirectionality(locale.getDisplayName(locale).charAt(0)))
 		{
 		case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
 		case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
