@@ -26,9 +26,13 @@ public abstract class RemoteConfigLoader {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    // The wrapper does not override wantUpdates, so it always returns false and
-                    // later updates are not delivered when loading from the main thread.
+                    // The wrapper passes wantUpdates through to the caller's callback.
                     doLoad(new LoadCallback() {
+                        @Override
+                        public boolean wantUpdates() {
+                            return callback.wantUpdates();
+                        }
+
                         @Override
                         public void onLoadSuccessful(final RemoteConfigValues values) {
                             handler.post(new Runnable() {
