@@ -8,6 +8,7 @@ import com.zenrolio.foundation.xml.XmlNodeProvider;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.Arrays;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -22,7 +23,7 @@ public class XmlPullNavigator extends AbstractXmlNode implements XmlNodeProvider
   private final XmlPullParser parser;
   /**
    * Holds one cached child node per depth, indexed by parser depth. The array is created with 10
-   * slots and never grows.
+   * slots and grows when a deeper element is reached.
    */
   private XmlPullChildNode[] children;
 
@@ -36,8 +37,8 @@ public class XmlPullNavigator extends AbstractXmlNode implements XmlNodeProvider
       throw new XmlException("Failed to create XmlPullParser.", e);
     }
 
-    // Depth is used directly as the index, so the slots cover depths 0 through 9. A start tag at
-    // depth 10 or deeper throws ArrayIndexOutOfBoundsException in getParent.
+    // Depth is used directly as the index, so the slots initially cover depths 0 through 9.
+    // getParent enlarges the array when a start tag sits at depth 10 or deeper.
     children = new XmlPullChildNode[10];
   }
 
@@ -90,6 +91,9 @@ public class XmlPullNavigator extends AbstractXmlNode implements XmlNodeProvider
     int depth = parser.getDepth();
     // Each call at the same depth returns the same instance, only renamed. A node obtained earlier
     // at that depth changes under the caller.
+    if (depth >= children.length) {
+      children = Arrays.copyOf(children, Math.max(depth + 1, children.length * 2));
+    }
     XmlPullChildNode child = children[depth];
     if (child == null) {
       child = new XmlPullChildNode(depth);
