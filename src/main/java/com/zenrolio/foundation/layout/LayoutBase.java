@@ -31,8 +31,8 @@ public abstract class LayoutBase extends LayoutNode implements Layout {
 
 		setName(viewName);
 		
-		// Fails with NullPointerException if the view reports a null name.
-		if (this.view.getName2().equals("")) {
+		// A view that reports a null or empty name takes the resolved name.
+		if (this.view.getName2() == null || this.view.getName2().equals("")) {
 			this.view.setName(viewName);
 		}
 			
