@@ -453,7 +453,7 @@ public class MatrixExpression {
           if ((right[0][0] - Math.rint(right[0][0]) == 0) && (left[0][0] - Math.rint(left[0][0]) == 0)) {
             // Integer remainder of whole operands; a right value of 0 makes % throw
             // ArithmeticException, which evaluate reports as status 1.
-            right[0][0] = Math.rint((int) (left[0][0]) % (int) (right[0][0]));
+            right[0][0] = Math.rint((long) (left[0][0]) % (long) (right[0][0]));
             stack.push(right);
           } else
             throw new ArithmeticException();
