@@ -59,6 +59,24 @@ public class CalculationTaskTest {
 		assertEquals(1, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.FRACTION, "1/(2-2)", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
 	}
 
+	@Test
+	public void negativeFractionsKeepTheirSignInBaseN() {
+		CalculationTask decimal = run(new KeyDefinition(CalcMode.BASEIN, CalcMode.NULL, "1-3/2", AngleUnit.DEGREE, AngleUnit.DEGREE, 10, 10));
+		assertEquals("-0.5", decimal.getResult());
+		CalculationTask toHex = run(new KeyDefinition(CalcMode.BASECONVERT, CalcMode.NULL, "-0.5", AngleUnit.DEGREE, AngleUnit.DEGREE, 10, 16));
+		assertEquals("-0.8", toHex.getResult());
+	}
+
+	@Test
+	public void remainderAndDeterminantOfLargeAndSmallNumbers() {
+		assertEquals("1", result(CalcMode.COMPLEX, CalcMode.NULL, "12345678901Z10"));
+		MatrixExpression remainder = new MatrixExpression("12345678901Z10", AngleUnit.DEGREE, null, null, null, null);
+		assertEquals(1, remainder.evaluate()[0][0], 0);
+		MatrixExpression determinant = new MatrixExpression("det(A)", AngleUnit.DEGREE, new double[][] {{0.01, 0}, {0, 0.01}}, null, null, null);
+		assertEquals(1e-4, determinant.evaluate()[0][0], 1e-18);
+		assertEquals(0, determinant.getStatus());
+	}
+
 	/** As the main screen shows a complex result; ComplexFormat writes an imaginary 1 as a bare i. */
 	private static String complex(String expression, CalcMode output) {
 		return new ResultFormatter(result(CalcMode.COMPLEX, CalcMode.NULL, expression), CalcMode.COMPLEX, output, AngleUnit.DEGREE).getResult();
