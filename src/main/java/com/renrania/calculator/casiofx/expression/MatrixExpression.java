@@ -116,7 +116,7 @@ public class MatrixExpression {
     return null;
   }
 
-  public static double[][] rowEchelon(double[][] matrixData) {
+  public static double[][] transpose(double[][] matrixData) {
     return hasData(matrixData) ? new Array2DRowRealMatrix(matrixData).transpose().getData() : null;
   }
 

@@ -641,7 +641,7 @@ public class CalculatorFragment extends Fragment implements MemoryDialog.MemoryL
     private void transformMatrix(CalculatorKey key) {
         double[][] matrix = matrices.get(MATRIX_NAMES[selectedMatrix]);
         double[][] value = matrix == null ? null
-                : key == CalculatorKey.MATRIX_INVERSE ? MatrixExpression.inverse(matrix) : MatrixExpression.rowEchelon(matrix);
+                : key == CalculatorKey.MATRIX_INVERSE ? MatrixExpression.inverse(matrix) : MatrixExpression.transpose(matrix);
         if (value == null) {
             showError(1);
         } else {
