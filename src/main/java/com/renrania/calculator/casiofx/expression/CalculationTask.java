@@ -23,7 +23,7 @@ public class CalculationTask {
 		this.result = "";
 		this.status = 0;
 		
-		ExpressionValidator validator = new ExpressionValidator(request.label, request.primary);
+		ExpressionValidator validator = new ExpressionValidator(request.expression, request.primary);
 		
 		if (!validator.isValid()) {
 			this.status = 2; // given expression is invalid
@@ -46,22 +46,22 @@ public class CalculationTask {
 		
 		DecimalFormat decimalFormat = ExpressionFormatter.getPlainFormat();
         // The localized text is turned into the form the evaluators parse; the COMPLEX branch uses
-        // the raw request.label instead.
-        String expression = LocaleNumberFormatter.getInstance().toAppFormat(request.label);
+        // the raw request.expression instead.
+        String expression = LocaleNumberFormatter.getInstance().toAppFormat(request.expression);
 
         if (request.primary == CalcMode.NORMAL || request.primary == CalcMode.BASIC) {
 	
 	        			if (request.secondary == CalcMode.FRACTION) {
 	            		
 	        				InfixEvaluator infixEvaluator = new InfixEvaluator();
-	        				Expression<BigFraction> expression2 = new Expression<BigFraction>(expression, request.onPress, infixEvaluator);
+	        				Expression<BigFraction> expression2 = new Expression<BigFraction>(expression, request.angleUnit, infixEvaluator);
 	        				BigFraction value2 = expression2.evaluate();
 	        				result = value2.toString();
 	            		
 	        			} else {
 	        	            
 	        				ExpressionEvaluator2 evaluator2 = new ExpressionEvaluator2();
-	        				Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.onPress, evaluator2);
+	        				Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.angleUnit, evaluator2);
 	        				BigDecimal value2 = expression2.evaluate();
 	        				// The decimal result goes through a double, so about 17 significant
 	        				// digits are all that remain of the 60-digit BigDecimal.
@@ -72,26 +72,26 @@ public class CalculationTask {
 
         } else if (request.primary == CalcMode.COMPLEX) {
         	ExpressionEvaluator evaluator;
-        	evaluator = new ExpressionEvaluator(request.label, request.onPress);
+        	evaluator = new ExpressionEvaluator(request.expression, request.angleUnit);
         	result = new ComplexFormat(decimalFormat).format(evaluator.evaluate());
         } else if (request.primary == CalcMode.ANGLECONVERT) {
         	
         	ExpressionEvaluator2 evaluator2 = new ExpressionEvaluator2();
-        	Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.onPress, evaluator2);
+        	Expression<BigDecimal> expression2 = new Expression<BigDecimal>(expression, request.angleUnit, evaluator2);
         	
         	// An unmatched layout leaves result as the empty string.
-        	if (request.onRelease == AngleUnit.DEGREE) {
-        		result = String.valueOf(AngleMath.toDegrees(expression2.evaluate().doubleValue(), request.onPress));
-        	} else if (request.onRelease == AngleUnit.RADIAN) {
-        		result = String.valueOf(AngleMath.toRadians(expression2.evaluate().doubleValue(), request.onPress));
-        	} else if (request.onRelease == AngleUnit.GRADE) {
-        		result = String.valueOf(AngleMath.toGrades(expression2.evaluate().doubleValue(), request.onPress));
+        	if (request.targetUnit == AngleUnit.DEGREE) {
+        		result = String.valueOf(AngleMath.toDegrees(expression2.evaluate().doubleValue(), request.angleUnit));
+        	} else if (request.targetUnit == AngleUnit.RADIAN) {
+        		result = String.valueOf(AngleMath.toRadians(expression2.evaluate().doubleValue(), request.angleUnit));
+        	} else if (request.targetUnit == AngleUnit.GRADE) {
+        		result = String.valueOf(AngleMath.toGrades(expression2.evaluate().doubleValue(), request.angleUnit));
         	}
         	
         } else if (request.primary == CalcMode.BASECONVERT) {
-        	result = new BaseConverter(expression, request.width, request.height).getResult();
+        	result = new BaseConverter(expression, request.sourceBase, request.targetBase).getResult();
         } else if (request.primary == CalcMode.BASEIN) {
-			result = new ExpressionConverter(expression, request.width, request.height).getResult();
+			result = new ExpressionConverter(expression, request.sourceBase, request.targetBase).getResult();
         }
 	}
 	

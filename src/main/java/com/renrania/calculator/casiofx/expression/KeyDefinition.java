@@ -1,32 +1,33 @@
 package com.renrania.calculator.casiofx.expression;
 
 /**
- * Holds one key's two modes, its label, its size and its press and release units.
+ * A calculation request: its two modes, the expression, the source and target bases, and the
+ * angle unit with the unit an angle conversion goes to.
  */
 public class KeyDefinition {
     CalcMode primary, secondary;
-    String label;
-    int width, height;
-    AngleUnit onPress, onRelease;
+    String expression;
+    int sourceBase, targetBase;
+    AngleUnit angleUnit, targetUnit;
 
-    public KeyDefinition(CalcMode primary, CalcMode secondary, String label, AngleUnit onPress, AngleUnit onRelease) {
+    public KeyDefinition(CalcMode primary, CalcMode secondary, String expression, AngleUnit angleUnit, AngleUnit targetUnit) {
         this.primary = primary;
         this.secondary = secondary;
-        this.label = label;
-        // The shorter constructor gives every key a default size of 10 by 10.
-        this.width = 10;
-        this.height = 10;
-        this.onPress = onPress;
-        this.onRelease = onRelease;
+        this.expression = expression;
+        // The shorter constructor converts from decimal to decimal.
+        this.sourceBase = 10;
+        this.targetBase = 10;
+        this.angleUnit = angleUnit;
+        this.targetUnit = targetUnit;
     }
 
-    public KeyDefinition(CalcMode primary, CalcMode secondary, String label, AngleUnit onPress, AngleUnit onRelease, int width, int height) {
+    public KeyDefinition(CalcMode primary, CalcMode secondary, String expression, AngleUnit angleUnit, AngleUnit targetUnit, int sourceBase, int targetBase) {
         this.primary = primary;
         this.secondary = secondary;
-        this.label = label;
-        this.width = width;
-        this.height = height;
-        this.onPress = onPress;
-        this.onRelease = onRelease;
+        this.expression = expression;
+        this.sourceBase = sourceBase;
+        this.targetBase = targetBase;
+        this.angleUnit = angleUnit;
+        this.targetUnit = targetUnit;
     }
 }
