@@ -120,8 +120,8 @@ public class AlignmentLayout extends LayoutNode implements Layout {
 	}
 
 	public void SetParent(LayoutView parent) {
-	    // The argument is added as a child of this view, not as its parent.
-	    getView().addChild(parent);
+	    // This view is attached to the argument, as its child.
+	    getView().attachTo(parent);
 	    
 	    layout.SetParent(getView());	
 	}

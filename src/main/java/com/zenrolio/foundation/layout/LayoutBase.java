@@ -110,8 +110,8 @@ public abstract class LayoutBase extends LayoutNode implements Layout {
 	
 	@Override
 	public void SetParent(LayoutView parent) {
-	    // The argument is added as a child of this layout's view.
-	    view.addChild(parent);
+	    // This layout's view is attached to the argument.
+	    view.attachTo(parent);
 	}
 	
 	@Override

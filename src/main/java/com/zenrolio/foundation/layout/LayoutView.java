@@ -7,14 +7,11 @@ public interface LayoutView {
 	
 	Object getTag();
 	
-	void addChild(LayoutView child);
+	void attachTo(LayoutView parent);
 	void addChildAt(LayoutView child, Vector2 offset, Size size);
-	void removeChild(LayoutView child);
+	void addChild(LayoutView child);
 
-	/**
-	 * Separate from removeChild; the difference lies in the implementation.
-	 */
-	void detachChild(LayoutView child);
+	void removeChild(LayoutView child);
 	
 	void setStyle(Visibility visibility);
 

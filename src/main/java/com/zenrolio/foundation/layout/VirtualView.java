@@ -15,22 +15,22 @@ public class VirtualView implements LayoutView {
 	private Visibility visibility = Visibility.VISIBLE; 
 
 	/**
-	 * Stores the given child as the view that later calls are passed to; before any addChild,
-	 * those calls throw NullPointerException.
+	 * Stores the given parent, which later calls are passed to; before any attachTo, those calls
+	 * throw NullPointerException.
 	 */
 	@Override
+	public final void attachTo(LayoutView parent) {
+		this.parent = parent;		
+	}
+
+	@Override
 	public final void addChild(LayoutView child) {
-		this.parent = child;		
+		parent.addChild(child);		
 	}
 
 	@Override
 	public final void removeChild(LayoutView child) {
-		parent.removeChild(child);		
-	}
-
-	@Override
-	public final void detachChild(LayoutView child) {
-		parent.detachChild(child);
+		parent.removeChild(child);
 	}
 
 	/**

@@ -222,7 +222,7 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 	@Override
 	public final void SetParent(LayoutView parent)
 	{
-		addChild(parent);
+		attachTo(parent);
 	}
 
 	@Override

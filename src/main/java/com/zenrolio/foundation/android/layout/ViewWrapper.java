@@ -106,17 +106,17 @@ public class ViewWrapper extends LayoutNode implements LayoutView
 	}
 
 	/**
-	 * Stores the given view as this wrapper's parent, then asks that parent's removeChild, which
-	 * here adds this view to the parent's view group.
+	 * Stores the given view as this wrapper's parent, then adds this view to the parent's view
+	 * group.
 	 */
 	@Override
-	public void addChild(LayoutView parent)
+	public void attachTo(LayoutView parent)
 	{
 		this.parent = parent;
 
 		if (parent != null)
 		{
-			parent.removeChild(this);
+			parent.addChild(this);
 		}
 	}
 
@@ -164,18 +164,18 @@ public class ViewWrapper extends LayoutNode implements LayoutView
 	{
 		// Throws if no parent was set; afterwards setBounds does nothing until a parent is set
 		// again.
-		parent.detachChild(this);
+		parent.removeChild(this);
 		parent = null;
 	}
 
 	@Override
-	public void removeChild(LayoutView child)
+	public void addChild(LayoutView child)
 	{
 		((ViewGroup)this.getTag()).addView((View)child.getTag());
 	}
 
 	@Override
-	public void detachChild(LayoutView child)
+	public void removeChild(LayoutView child)
 	{
 		((ViewManager)this.getTag()).removeView((View)child.getTag());
 	}

@@ -314,7 +314,7 @@ public class AdMediatorView extends RelativeLayout {
         androidView.setLayoutParams(relativeLayoutParams);
         // Added hidden; visibility is presumably left for the mediator to decide.
         androidView.setVisibility(INVISIBLE);
-        view.addChild(getView());
+        view.attachTo(getView());
 
         AdUnitLogic adUnitLogic = new AdUnitLogic(adUnit, config.getId(), config.getShowRate(), config.getSoftTimeoutSeconds(), config.getSettingsName());
         mediator.add(adUnitLogic);
