@@ -19,7 +19,7 @@ public final class AdMobAdProvider
      */
     public static void register()
     {
-        if (AdUnitProviderRegistry.tryRegisterType(AdMobAdProvider.class))
+        if (AdUnitProviderRegistry.wasTypeRegistered(AdMobAdProvider.class))
             return;
 
         // on API 16+ the initializer queries the media codec list

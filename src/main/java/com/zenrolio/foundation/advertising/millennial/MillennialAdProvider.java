@@ -35,7 +35,7 @@ public final class MillennialAdProvider {
 
     public static void register() {
         // Registration happens once per provider class, so repeated calls change nothing.
-        if (!AdUnitProviderRegistry.tryRegisterType(MillennialAdProvider.class)) {
+        if (!AdUnitProviderRegistry.wasTypeRegistered(MillennialAdProvider.class)) {
             AdUnitConfiguration.registerProvider(MillennialBannerAdUnitConfiguration.class, MillennialAdUnitFactory.class);
             // Below API level 16 only the configuration mapping is registered. No view,
             // initializer or packages are registered.

@@ -13,7 +13,7 @@ public final class MoPubAdProvider {
 	 * makes repeated calls do nothing.
 	 */
 	public static void register() {
-		if (!AdUnitProviderRegistry.tryRegisterType(MoPubAdProvider.class)) {
+		if (!AdUnitProviderRegistry.wasTypeRegistered(MoPubAdProvider.class)) {
 			AdUnitConfiguration.registerProvider(MoPubBannerAdUnitConfiguration.class, MoPubAdUnitFactory.class);
 			AdMediatorView.registerAdViewMapping(MoPubBannerAdUnitConfiguration.class, MoPubAdWrapper.class);
 			// Both the wrapper and the web view class map to the banner configuration, so either

@@ -17,7 +17,7 @@ public final class NexageAdProvider {
 
         // Once the registry reports this class as registered, later calls change nothing, so
         // calling register more than once is harmless.
-        if (AdUnitProviderRegistry.tryRegisterType(NexageAdProvider.class)) {
+        if (AdUnitProviderRegistry.wasTypeRegistered(NexageAdProvider.class)) {
             return;
         }
 

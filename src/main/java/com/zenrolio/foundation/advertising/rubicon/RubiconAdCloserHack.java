@@ -30,7 +30,7 @@ public class RubiconAdCloserHack {
 	public static void register() {
 		// Guards against registering twice, since each registration adds another lifecycle
 		// callback.
-		if (!AdUnitProviderRegistry.tryRegisterType(RubiconAdCloserHack.class)) {
+		if (!AdUnitProviderRegistry.wasTypeRegistered(RubiconAdCloserHack.class)) {
 			// Activity lifecycle callbacks require API 14, so older devices skip the back-button
 			// handling.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

@@ -12,7 +12,7 @@ public final class RubiconAdProvider {
 	public static void register() {
 		// Only the first call registers the configuration, factory, view mapping and "com.syrodex"
 		// namespace.
-		if (!AdUnitProviderRegistry.tryRegisterType(RubiconAdProvider.class)) {
+		if (!AdUnitProviderRegistry.wasTypeRegistered(RubiconAdProvider.class)) {
 			AdUnitConfiguration.registerProvider(RubiconAdUnitConfiguration.class, RubiconAdUnitFactory.class);
 			// Maps the configuration type to the SDK banner view class used by the mediator.
 			AdMediatorView.registerAdViewMapping(RubiconAdUnitConfiguration.class, RFMAdView.class);

@@ -43,10 +43,10 @@ public class AdUnitProviderRegistry {
 	private static Class<? extends IUserTargetingInformation> userTargetingType = UserTargetingInfo.class; 
 
 	/**
-	 * Returns true only when the type was already present. The first call for a type returns false
-	 * and records it.
+	 * Records the type and returns true only when it was recorded before, so the first call for a
+	 * type returns false.
 	 */
-	public static boolean tryRegisterType(Class<?> type) {
+	public static boolean wasTypeRegistered(Class<?> type) {
 		return !registeredTypes.add(type);
 	}
 	

@@ -15,7 +15,7 @@ public final class AdmobAdmobMediation {
      * Registers the AdMob provider. Does nothing if it has already been set up.
      */
     public static void register() {
-        if (AdUnitProviderRegistry.tryRegisterType(AdmobAdmobMediation.class)) {
+        if (AdUnitProviderRegistry.wasTypeRegistered(AdmobAdmobMediation.class)) {
             return;
         }
 

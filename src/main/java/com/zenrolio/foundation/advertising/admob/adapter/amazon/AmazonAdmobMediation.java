@@ -20,7 +20,7 @@ public final class AmazonAdmobMediation {
      * already been set up.
      */
     public static void register() {
-        if (AdUnitProviderRegistry.tryRegisterType(AmazonAdmobMediation.class)) {
+        if (AdUnitProviderRegistry.wasTypeRegistered(AmazonAdmobMediation.class)) {
             return;
         }
 

@@ -13,7 +13,7 @@ public final class FacebookAdmobMediation {
     public static void register() {
         // Guard keeps repeated calls from registering the provider twice once this class is in the
         // registry.
-        if (!AdUnitProviderRegistry.tryRegisterType(FacebookAdmobMediation.class)) {
+        if (!AdUnitProviderRegistry.wasTypeRegistered(FacebookAdmobMediation.class)) {
             FacebookAdProvider.register();
         }
     }

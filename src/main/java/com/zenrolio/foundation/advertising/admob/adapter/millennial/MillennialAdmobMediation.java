@@ -16,7 +16,7 @@ public final class MillennialAdmobMediation {
     public static void register() {
         // Checks this class, not the provider, so repeated register calls add the Millennial
         // provider at most once while the class is registered.
-        if (!AdUnitProviderRegistry.tryRegisterType(MillennialAdmobMediation.class)) {
+        if (!AdUnitProviderRegistry.wasTypeRegistered(MillennialAdmobMediation.class)) {
             MillennialAdProvider.register();
         }
     }

@@ -24,7 +24,7 @@ public final class MoPubAdmobMediation {
     public static void register() {
         // A true result ends the call before any provider is registered, so repeated calls do not
         // register MoPubAdProvider again.
-        if (AdUnitProviderRegistry.tryRegisterType(MoPubAdmobMediation.class)) {
+        if (AdUnitProviderRegistry.wasTypeRegistered(MoPubAdmobMediation.class)) {
             return;
         }
 

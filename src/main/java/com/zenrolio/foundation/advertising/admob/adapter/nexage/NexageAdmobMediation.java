@@ -21,7 +21,7 @@ public final class NexageAdmobMediation {
      */
     public static void register() {
         // A true result returns at once, so NexageAdProvider is not registered again.
-        if (AdUnitProviderRegistry.tryRegisterType(NexageAdmobMediation.class)) {
+        if (AdUnitProviderRegistry.wasTypeRegistered(NexageAdmobMediation.class)) {
             return;
         }
 

@@ -23,7 +23,7 @@ public final class RubiconAdmobMediation {
      */
     public static void register() {
         // A true result returns before either registration below runs.
-        if (AdUnitProviderRegistry.tryRegisterType(RubiconAdmobMediation.class)) {
+        if (AdUnitProviderRegistry.wasTypeRegistered(RubiconAdmobMediation.class)) {
             return;
         }
 
