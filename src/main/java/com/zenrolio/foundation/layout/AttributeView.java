@@ -2,7 +2,7 @@ package com.zenrolio.foundation.layout;
 
 public interface AttributeView extends LayoutView {
             /**
-             * Tests whether the named attribute is present.
+             * Shows the given text; returns true when it differs from the text shown before.
              */
-            boolean hasAttribute(String name);
+            boolean setText(String text);
 	}

@@ -91,17 +91,17 @@ public class AdDiagnosticsLayout
     {
         // A newly displayed ad clears the search and message rows so they only ever describe the
         // current cycle.
-        currentAdView.hasAttribute("current:   " + formatProvider(adSettingsName, providerName));
-        searchAdView.hasAttribute("");
-        lastMessageAdView.hasAttribute("");
+        currentAdView.setText("current:   " + formatProvider(adSettingsName, providerName));
+        searchAdView.setText("");
+        lastMessageAdView.setText("");
         Update();
     }
 
     @Override
     public void beginPreparingAd()
     {
-        searchAdView.hasAttribute("");
-        lastMessageAdView.hasAttribute("");
+        searchAdView.setText("");
+        lastMessageAdView.setText("");
         Update();
     }
 
@@ -116,28 +116,28 @@ public class AdDiagnosticsLayout
             builder.append(adSettingsName).append(":");
         }
         builder.append(message).append(" -- ]");
-        searchAdView.hasAttribute(builder.toString());
+        searchAdView.setText(builder.toString());
         Update();
     }
 
     @Override
     public void setAdProviderFailedStatus(String providerName, String message)
     {
-        lastMessageAdView.hasAttribute("failure:   " + message + " - " + providerName);
+        lastMessageAdView.setText("failure:   " + message + " - " + providerName);
         Update();
     }
 
     @Override
     public void setAdProviderStatus(String adSettingsName, String providerName, String message)
     {
-        lastMessageAdView.hasAttribute("message:   " + message + " - " + formatProvider(adSettingsName, providerName));
+        lastMessageAdView.setText("message:   " + message + " - " + formatProvider(adSettingsName, providerName));
         Update();
     }
 
     @Override
     public void setAdSequencerStatus(String message)
     {
-        sequencerAdView.hasAttribute("sequencer: " + message);
+        sequencerAdView.setText("sequencer: " + message);
         Update();
     }
 

@@ -70,7 +70,7 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 
 		// The first call always runs because the cached text is still null; empty text hides the
 		// label.
-		hasAttribute(label.getText()); // Sync the cached text with the view's current text.
+		setText(label.getText()); // Sync the cached text with the view's current text.
 
 		// The initial text is stored as the view's tag, which getName2 reads back, not as the
 		// label's displayed text.
@@ -94,13 +94,13 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 		label = (AutoFitTextView)getView2();
 		label.setEnabled(false);
 
-		hasAttribute(label.getText()); // Sync the cached text with the view's current text.
+		setText(label.getText()); // Sync the cached text with the view's current text.
 
 		setName(text == null ? "" : text);
 	}
 
 	@Override
-	public boolean hasAttribute(String text)
+	public boolean setText(String text)
 	{
 		// Returns true only when the text changed. Null and empty text both hide the label, and
 		// the label is shown again only when the old text was empty.
