@@ -30,8 +30,8 @@ public class ContainerBase extends SingleRunAction implements RegistryHolder {
     protected void onPrepare() {
         // Its own registry is prepared before the parent's, and both are prepared before the base
         // preparation step.
-        runIfRunnable(registry);
-        runIfRunnable(parent);
+        closeIfScope(registry);
+        closeIfScope(parent);
 
         super.onPrepare();
     }

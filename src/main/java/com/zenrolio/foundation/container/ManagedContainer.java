@@ -123,8 +123,8 @@ public class ManagedContainer extends SingleRunAction implements RegistrationSin
 	}
 
     /**
-     * Closes the lifetime manager before the registrations, then runs any runnable registration
-     * and removes each one, all under the lock.
+     * Closes the lifetime manager before the registrations, then closes any registration that is a
+     * Scope and removes each one, all under the lock.
      */
     @Override 
     protected void onPrepare() {
@@ -135,7 +135,7 @@ public class ManagedContainer extends SingleRunAction implements RegistrationSin
         	final Enumeration<RegistrationBase> enumRegistrations = registrations.elements();
         	while (enumRegistrations.hasMoreElements()) {
         		RegistrationBase registration = enumRegistrations.nextElement();
-        		runIfRunnable(registration);
+        		closeIfScope(registration);
         		registrations.remove(registration.getServiceType());
         	}
         }
@@ -264,12 +264,12 @@ public class ManagedContainer extends SingleRunAction implements RegistrationSin
 
     /**
      * Exclusivity is checked at the root so that it holds across the whole tree; a registration
-     * being replaced is run first if it is runnable.
+     * being replaced is closed first if it is a Scope.
      */
     private void registerComponent(RegistrationBase registration, boolean exclusive) {
         synchronized (lockObject) {
             getRoot().validateExclusiveRegistration(registration, exclusive);
-            runIfRunnable(registrations.get(registration.getServiceType()));
+            closeIfScope(registrations.get(registration.getServiceType()));
             registrations.put(registration.getServiceType(), registration);
         }        
     }

@@ -56,10 +56,10 @@ public class SingleRunAction implements Scope {
     /**
      * Closes the object if it is a {@link Scope}.
      */
-    public static void runIfRunnable(Object runnableObject) {
+    public static void closeIfScope(Object object) {
         // Objects that are not a Scope, including null, are ignored.
-        if (runnableObject instanceof Scope) {
-            ((Scope)runnableObject).close();
+        if (object instanceof Scope) {
+            ((Scope)object).close();
         }
     }
 }

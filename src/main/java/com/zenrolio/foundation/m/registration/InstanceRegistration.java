@@ -44,8 +44,8 @@ public class InstanceRegistration<TService> extends ConfigurableRegistration<TSe
    @Override
    protected void onPrepare() {
       if (!sealed) {
-         // The instance is run on prepare unless sealed.
-         runIfRunnable(instance);
+         // The instance is closed on prepare unless sealed.
+         closeIfScope(instance);
       }
       super.onPrepare();
    }

@@ -71,7 +71,7 @@ public abstract class RegistrationBase<TService> extends SingleRunAction impleme
    @Override
    protected void onPrepare() {
       // factory may still be null if this registration was never resolved.
-      runIfRunnable(factory);
+      closeIfScope(factory);
       super.onPrepare();
    }
 }

@@ -48,8 +48,8 @@ class SingletonObjectFactory<TService, TConcrete extends TService> extends Objec
    @Override
    protected void release() {
       synchronized (lock) {
-         // The instance is run before it is dropped; the next create builds a new one.
-         runIfRunnable(instance);
+         // The instance is closed before it is dropped; the next create builds a new one.
+         closeIfScope(instance);
          instance = null;
       }
       super.release();
