@@ -13,24 +13,24 @@ public class Expression<T>
 {
 	private String expression;
 	private String result; 
-	private AngleUnit constants;
+	private AngleUnit angleUnit;
 	private Evaluator<T> evaluator;
 	
-	public Expression(String expr,AngleUnit angleUnit,Evaluator<T> parrot, 
+	public Expression(String expr,AngleUnit angleUnit,Evaluator<T> evaluator, 
 			boolean functionReplaced)
 	{
 		this.expression = expr;
-		this.constants = angleUnit;
-		this.evaluator = parrot;
+		this.angleUnit = angleUnit;
+		this.evaluator = evaluator;
 		
 		// Runs in the constructor, so getResult is ready as soon as the object exists; a failing
 		// function argument throws from here.
 		substituteFunctions(functionReplaced);
 	}
 	
-	public Expression(String expr, AngleUnit angleUnit, Evaluator<T> parrot)
+	public Expression(String expr, AngleUnit angleUnit, Evaluator<T> evaluator)
 	{
-		this(expr,angleUnit,parrot, false);
+		this(expr,angleUnit,evaluator, false);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class Expression<T>
 				// A recursive Expression rewrites inner functions first, so the evaluator below
 				// only receives arithmetic.
 				Expression<T> functionExp = new Expression<>(functionArg, 
-						constants, evaluator, true);
+						angleUnit, evaluator, true);
 				
 				functionArg = functionExp.getResult();
 			}
@@ -89,17 +89,17 @@ public class Expression<T>
 
 			switch(expr.charAt(beginningIndex))
 			{
-				case 'A': result = AngleMath.sin(result, constants);
+				case 'A': result = AngleMath.sin(result, angleUnit);
 						  break;
-				case 'B': result = AngleMath.cos(result, constants);
+				case 'B': result = AngleMath.cos(result, angleUnit);
 						  break;
-				case 'D': result = AngleMath.tan(result,constants);
+				case 'D': result = AngleMath.tan(result,angleUnit);
 						  break;
-				case 'I': result = AngleMath.asin(result,constants);
+				case 'I': result = AngleMath.asin(result,angleUnit);
 						  break;
-				case 'J': result = AngleMath.acos(result,constants);
+				case 'J': result = AngleMath.acos(result,angleUnit);
 						  break;
-				case 'K': result = AngleMath.atan(result,constants);
+				case 'K': result = AngleMath.atan(result,angleUnit);
 						  break;
 				case 'F': result = Math.sinh(result);
 						  break;
