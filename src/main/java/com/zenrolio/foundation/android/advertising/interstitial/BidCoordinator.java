@@ -82,14 +82,14 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
     
     @Override
     protected BannerAdRequest createDefaultRequest() {
-        return createSharedBannerRequest();
+        return createDefaultBannerRequest();
     }
 
     /**
      * A new instance is created for each use, so listeners do not accumulate and each start
      * reports failure only to the listeners of that request.
      */
-    protected BannerAdRequest createSharedBannerRequest() {
+    protected BannerAdRequest createDefaultBannerRequest() {
         return new NoBannerAdRequest() {                
                 private IBannerAdUnitListener bannerListener;
 
