@@ -22,7 +22,7 @@ public class XmlPullFactoryProvider implements XmlChildLookup {
   @Override
   public XmlNodeProvider lookup(String path) throws XmlException {
     // The lookup string is parsed as XML text rather than resolved as a path.
-    return XmlPullNavigator.parseInt(path);
+    return XmlPullNavigator.parse(path);
   }
 
   public static XmlPullParserFactory getFactory() throws XmlException {

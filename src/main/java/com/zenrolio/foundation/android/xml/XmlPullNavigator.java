@@ -46,7 +46,7 @@ public class XmlPullNavigator extends AbstractXmlNode implements XmlNodeProvider
    * The argument is the XML text itself, not a path or a number. The returned provider is still
    * positioned at START_DOCUMENT.
    */
-  public static XmlNodeProvider parseInt(String xml) throws XmlException {
+  public static XmlNodeProvider parse(String xml) throws XmlException {
     XmlPullNavigator navigator = new XmlPullNavigator();
     navigator.setInputText(xml);
     return navigator;
