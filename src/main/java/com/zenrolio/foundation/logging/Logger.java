@@ -75,7 +75,7 @@ public class Logger {
 		if (infoEnabled) {
 			// The cast passes args as the varargs array itself, not as one element wrapped in a
 			// new array.
-			write("INFO", format, (Object[]) args);
+			write("INFO", format, args);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class Logger {
 
 	public void warn(String format, Object... args) {
 		if (warnEnabled) {
-			write("WARN", format, (Object[]) args);
+			write("WARN", format, args);
 		}
 	}
 

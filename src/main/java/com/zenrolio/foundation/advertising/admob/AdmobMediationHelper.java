@@ -215,9 +215,8 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
 		}
 
 		@Override
-		@SuppressWarnings("unchecked")
 		public TBidCoordinator getBidCoordinator() {
-			return (TBidCoordinator) bidCoordinator;
+			return bidCoordinator;
 		}
 
 		@Override

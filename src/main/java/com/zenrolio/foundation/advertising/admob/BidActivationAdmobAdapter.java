@@ -87,7 +87,7 @@ public class BidActivationAdmobAdapter extends BaseCustomEventBanner {
 				new IBannerAdRequestFactory() {
 					@Override
 					public BannerAdRequest create() {
-						return (BannerAdRequest) bidCoordinator.activateBid(activity);
+						return bidCoordinator.activateBid(activity);
 					}
 				});
 	}

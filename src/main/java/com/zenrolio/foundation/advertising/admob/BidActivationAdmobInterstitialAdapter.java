@@ -53,7 +53,7 @@ public class BidActivationAdmobInterstitialAdapter extends BaseCustomEventInters
 		return bidCoordinator.createAdUnit(meta.optString("wait"), new IInterstitialAdRequestFactory() {
 			@Override
 			public InterstitialAdRequest create() {
-				return (InterstitialAdRequest)bidCoordinator.activateBid(context);
+				return bidCoordinator.activateBid(context);
 			}
 		});
 	}

@@ -7,7 +7,6 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.MoPubBannerAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.IInterstitialAdRequestFactory;
-import com.zenrolio.foundation.android.advertising.interstitial.InterstitialBidCoordinator;
 import com.zenrolio.foundation.logging.LogFacade;
 import com.zenrolio.foundation.logging.LoggerFactory;
 
@@ -33,10 +32,7 @@ public class MoPubAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 
 					@Override
 					public InterstitialAdRequest create() {
-						// The cast assumes interstitial adapters are always given an
-						// InterstitialBidCoordinator. Any other coordinator type fails here with
-						// ClassCastException.
-						return MoPubCacheableInterstitialAdRequest.create(activity, (InterstitialBidCoordinator) getBidCoordinator(), adUnitId, getUserTargetingInformation(), getMediatedAdHelperFactory());
+						return MoPubCacheableInterstitialAdRequest.create(activity, getBidCoordinator(), adUnitId, getUserTargetingInformation(), getMediatedAdHelperFactory());
 					}
 			
 		});

@@ -35,7 +35,7 @@ public class NexageMopubAdapter extends CustomMoPubMediationBaseBanner {
     @Override
     protected BannerAdRequest createAdRequest(Context context, Size size, String adUnitId, Size maxSize) {
         // If the server extras lack "dcn", dcn is null and is passed on as is.
-        String dcn = (String) getServerExtras().get("dcn");
+        String dcn = getServerExtras().get("dcn");
         return MillennialCacheableBannerAdRequest.createForNexage(context, getExecutionContext(), size, adUnitId, dcn, getUserTargetingInformation());
     }
 }

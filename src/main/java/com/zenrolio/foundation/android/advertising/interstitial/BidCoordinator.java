@@ -100,7 +100,7 @@ public class BidCoordinator extends InterstitialAdUnitBase<BannerAdRequest, AdRe
                 
                 @Override
                 public void addListener(IBannerAdUnitListener listener) {
-                    addBannerListener((IBannerAdUnitListener)listener);
+                    addBannerListener(listener);
                 }
                 
                 public void addBannerListener(IBannerAdUnitListener listener) {
