@@ -31,8 +31,8 @@ public abstract class LayoutBase extends LayoutNode implements Layout {
 
 		setName(viewName);
 		
-		// Fails with NullPointerException if the view reports a null name.
-		if (this.view.getName2().equals("")) {
+		// A view that reports a null or empty name takes the resolved name.
+		if (this.view.getName2() == null || this.view.getName2().equals("")) {
 			this.view.setName(viewName);
 		}
 			
@@ -110,8 +110,8 @@ public abstract class LayoutBase extends LayoutNode implements Layout {
 	
 	@Override
 	public void SetParent(LayoutView parent) {
-	    // The argument is added as a child of this layout's view.
-	    view.addChild(parent);
+	    // This layout's view is attached to the argument.
+	    view.attachTo(parent);
 	}
 	
 	@Override

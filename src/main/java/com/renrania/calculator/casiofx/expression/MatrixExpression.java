@@ -5,6 +5,7 @@ import org.apache.commons.math3.linear.DecompositionSolver;
 import org.apache.commons.math3.linear.LUDecomposition;
 import org.apache.commons.math3.linear.RealMatrix;
 import org.apache.commons.math3.util.ArithmeticUtils;
+import java.math.BigDecimal;
 import com.zenrolio.foundation.android.localization.LocaleNumberFormatter;
 import java.util.Collections;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class MatrixExpression {
     return null;
   }
 
-  public static double[][] rowEchelon(double[][] matrixData) {
+  public static double[][] transpose(double[][] matrixData) {
     return hasData(matrixData) ? new Array2DRowRealMatrix(matrixData).transpose().getData() : null;
   }
 
@@ -452,7 +453,7 @@ public class MatrixExpression {
           if ((right[0][0] - Math.rint(right[0][0]) == 0) && (left[0][0] - Math.rint(left[0][0]) == 0)) {
             // Integer remainder of whole operands; a right value of 0 makes % throw
             // ArithmeticException, which evaluate reports as status 1.
-            right[0][0] = Math.rint((int) (left[0][0]) % (int) (right[0][0]));
+            right[0][0] = Math.rint((long) (left[0][0]) % (long) (right[0][0]));
             stack.push(right);
           } else
             throw new ArithmeticException();
@@ -591,11 +592,18 @@ public class MatrixExpression {
       // accepted.
       if (detValue < 0)
         s = s.replace(s.substring(currentIndex, closingIndex + 1),
-            "(" + 0 + String.valueOf(detValue) + ")");
+            "(" + 0 + plainNumber(detValue) + ")");
       else
-        s = s.replace(s.substring(currentIndex, closingIndex + 1), String.valueOf(detValue));
+        s = s.replace(s.substring(currentIndex, closingIndex + 1), plainNumber(detValue));
     }
     expression = s;
+  }
+
+  private static String plainNumber(double v) {
+    if (Double.isNaN(v) || Double.isInfinite(v)) {
+      return String.valueOf(v);
+    }
+    return BigDecimal.valueOf(v).toPlainString();
   }
 
 
