@@ -6,10 +6,6 @@ package com.zenrolio.foundation.advertising.provider;
 public abstract class InterstitialAds {
     private static InterstitialAds instance;
 
-    public InterstitialAds() {
-        instance = this;
-    }
-
     public static InterstitialAds getInstance() {
         return instance;
     }
