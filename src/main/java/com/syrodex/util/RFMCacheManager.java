@@ -182,7 +182,6 @@ public class RFMCacheManager
 				RFMLog.d("RFMCacheManager", "adRequestStatus", "Attempt to cache video of size (in bytes) " + length);	
 			}
 			
-			// When putStream fails nothing is recorded, yet the method still returns true.
 			if (diskCache.putStream(key, in))
 			{
 				// if size is not available, check size after downloading a video
@@ -221,9 +220,10 @@ public class RFMCacheManager
 				
 				// Re-caching an existing key replaces its timestamp, restarting its expiry.
 				this.videoEntries.put(key, new CacheEntry(System.currentTimeMillis(), expiryInterval));					
+				return true;
 			}
 			
-			return true;
+			return false;
 		}		
 	}
 	
@@ -240,25 +240,23 @@ public class RFMCacheManager
 		}
 		else
 		{
-			boolean cached = false;
+			boolean cached = this.imageEntries.containsKey(key);
 			
-            // An image key already present is not rewritten; the stream is left unread and the old
-            // timestamp kept.
-            if (!this.imageEntries.containsKey(key))
+            // An image key already present is not rewritten; the stream is left unread, the old
+            // timestamp kept, and the image counts as cached.
+            if (!cached)
             {				
     			if (RFMLog.canLogDebug())
     			{
     				RFMLog.d("RFMCacheManager", "adRequestStatus", "Attempt to cache image of size (in bytes) " + length);	
     			}
     			
-            	if (diskCache.putStream(key, in))
+            	cached = diskCache.putStream(key, in);
+            	if (cached)
             	{
             		this.imageEntries.put(key, new CacheEntry(System.currentTimeMillis(), expiryInterval));
             	}
             }
-
-            // Reported as cached even when the key existed or the disk write failed.
-            cached = true;
             
 			return cached;
 		}

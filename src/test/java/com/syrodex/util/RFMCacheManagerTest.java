@@ -10,6 +10,8 @@ import android.graphics.Color;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +62,21 @@ public class RFMCacheManagerTest
 		assertTrue(cache.hasCacheEntryExpired("stale", RFMCacheManager.IMAGE));
 		assertFalse(cache.contains("stale", RFMCacheManager.IMAGE));
 		assertNull(cache.getBitmap("stale"));
+	}
+
+	@Test
+	public void aFailedDiskWriteIsNotReportedAsCached()
+	{
+		InputStream broken = new InputStream()
+		{
+			@Override
+			public int read() throws IOException
+			{
+				throw new IOException("connection reset");
+			}
+		};
+
+		assertFalse(cache.cacheEntry("image", broken, 10, 60000, RFMCacheManager.IMAGE));
+		assertFalse(cache.cacheEntry("video", broken, 10, 60000, RFMCacheManager.VIDEO));
 	}
 }

@@ -104,7 +104,10 @@ public class BaseConverter {
         StringTokenizer st = new StringTokenizer(digits, String.valueOf(LocaleNumberFormatter.getInstance().getAppDecimalSeparator()));
         String intPart = st.nextToken();  // integral part
         boolean negative = intPart.startsWith("-");
-        // Throws NoSuchElementException when nothing follows the separator, as in "5.".
+        // Nothing after the separator, as in "5.", is invalid input.
+        if (!st.hasMoreTokens()) {
+            throw new ArithmeticException();
+        }
         String fracPart = st.nextToken(); // fractional part
         
         // Handling integral part.

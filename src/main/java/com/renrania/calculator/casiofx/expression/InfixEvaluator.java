@@ -374,6 +374,36 @@ public class InfixEvaluator implements Evaluator {
 
                 stack.push(new BigFraction(nd.mod(dn)));
             }
+            else if ( "&|#<>".contains(postfix.elementAt(count)) )
+            {
+                BigFraction y = stack.pop().reduce();
+                BigFraction x = stack.pop().reduce();
+
+                // and, or, xor (#) and the shifts (< and >) take whole numbers only.
+                if(!x.getDenominator().equals(BigInteger.ONE) || !y.getDenominator().equals(BigInteger.ONE))
+                {
+                    throw new ArithmeticException();
+                }
+
+                BigInteger a = x.getNumerator();
+                BigInteger b = y.getNumerator();
+
+                switch(postfix.elementAt(count).charAt(0))
+                {
+                    case '&': a = a.and(b);
+                              break;
+                    case '|': a = a.or(b);
+                              break;
+                    case '#': a = a.xor(b);
+                              break;
+                    case '<': a = a.shiftLeft(b.intValue());
+                              break;
+                    case '>': a = a.shiftRight(b.intValue());
+                              break;
+                }
+
+                stack.push(new BigFraction(a));
+            }
 
             else
             {

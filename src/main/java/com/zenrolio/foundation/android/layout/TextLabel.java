@@ -70,10 +70,9 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 
 		// The first call always runs because the cached text is still null; empty text hides the
 		// label.
-		setText(label.getText()); // Sync the cached text with the view's current text.
+		setText(text); // Shows the initial text.
 
-		// The initial text is stored as the view's tag, which getName2 reads back, not as the
-		// label's displayed text.
+		// The initial text also names the view, as its tag, which getName2 reads back.
 		setName(text == null ? "" : text);
 	}
 
@@ -94,7 +93,7 @@ public class TextLabel extends ViewWrapper implements ElementLayout
 		label = (AutoFitTextView)getView2();
 		label.setEnabled(false);
 
-		setText(label.getText()); // Sync the cached text with the view's current text.
+		setText(text); // Shows the initial text.
 
 		setName(text == null ? "" : text);
 	}

@@ -152,8 +152,8 @@ public class TextSizeFitter {
     }
 
     /**
-     * When ignoreBorder is false, the inner part of compound padding is added. When
-     * ignoreInnerPadding is false, the background padding is added. When both are false, the full
+     * When ignoreInnerPadding is false, the inner part of compound padding is added. When
+     * ignoreBorder is false, the background padding is added. When both are false, the full
      * compound padding is used.
      */
     private static Rect getPadding2(TextView textView, boolean ignoreInnerPadding, boolean ignoreBorder) {
@@ -175,13 +175,13 @@ public class TextSizeFitter {
         } else {
             padding = new Rect();
 
-            if (!ignoreBorder) {
+            if (!ignoreInnerPadding) {
                 // consider inner frame padding
                 Rect innerPadding = getInnerPadding(textView);
                 addRect(padding, innerPadding);
             }
 
-            if (!ignoreInnerPadding) {
+            if (!ignoreBorder) {
                 // consider background padding
                 Rect borderPadding = getBackgroundPadding(textView);
                 addRect(padding, borderPadding);

@@ -1,6 +1,7 @@
 package com.renrania.calculator.casiofx.expression;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.renrania.calculator.casiofx.expression.constants.ExpressionFormatter;
 import com.renrania.calculator.casiofx.expression.constants.FormatOptions;
@@ -39,6 +40,7 @@ public class CalculationTaskTest {
 	public void computesEachMode() {
 		assertEquals("14.0", result(CalcMode.NORMAL, CalcMode.NULL, "2+3*4"));
 		assertEquals("5 / 6", result(CalcMode.NORMAL, CalcMode.FRACTION, "1/2+1/3"));
+		assertEquals("2", result(CalcMode.NORMAL, CalcMode.FRACTION, "6&3"));
 		assertEquals("5 + 5i", result(CalcMode.COMPLEX, CalcMode.NULL, "(1+2i)*(3-i)"));
 
 		CalculationTask hex = run(new KeyDefinition(CalcMode.BASEIN, CalcMode.NULL, "ff+1", AngleUnit.DEGREE, AngleUnit.DEGREE, 16, 10));
@@ -57,6 +59,7 @@ public class CalculationTaskTest {
 		assertEquals(2, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, "2+", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
 		assertEquals(1, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.NULL, "1/0", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
 		assertEquals(1, run(new KeyDefinition(CalcMode.NORMAL, CalcMode.FRACTION, "1/(2-2)", AngleUnit.DEGREE, AngleUnit.DEGREE)).getStatus());
+		assertThrows(ArithmeticException.class, () -> new BaseConverter("5.", 10, 2));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.zenrolio.foundation.android.text.AutoFitTextView;
 import com.zenrolio.foundation.presentation.profiler.ViewPresenter;
 import com.zenrolio.foundation.profiling.NullProfiler;
 import com.zenrolio.foundation.profiling.NullProfilerStatus;
@@ -39,5 +40,14 @@ public class TouchViewWrapperTest
 		view.performClick();
 
 		assertEquals(2, clicks);
+	}
+
+	@Test
+	public void textLabelShowsItsInitialText()
+	{
+		TextLabel label = new TextLabel(RuntimeEnvironment.getApplication(), "Current Ad");
+
+		assertEquals("Current Ad", ((AutoFitTextView) label.getView2()).getText());
+		assertEquals(View.VISIBLE, label.getView2().getVisibility());
 	}
 }

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenrolio.foundation.android.platform.AndroidEnvironment;
+import com.zenrolio.foundation.android.util.TextSizeFitter;
 import com.zenrolio.foundation.platform.BasePlatform;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingActivityTest
@@ -99,5 +103,27 @@ public class RatingActivityTest
 
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** A 400 x 100 text view with the given vertical padding over a background padded by 10. */
+	private static float fittedSize(Activity activity, int padding)
+	{
+		TextView view = new TextView(activity);
+		ShapeDrawable background = new ShapeDrawable();
+		background.setPadding(0, 10, 0, 10);
+		view.setBackground(background);
+		view.setPadding(0, padding, 0, padding);
+		view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		return TextSizeFitter.fitTextSize(view, "Yes", TextSizeFitter.FitOptions.SMALL_SCALE_OVERFLOW);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void buttonTextsFitInsideTheBackgroundPaddingOnly()
+	{
+		RatingActivity activity = open();
+
+		// The background's 10 counts; the inner padding on top of it, 0 or 20, does not.
+		assertEquals(fittedSize(activity, 10), fittedSize(activity, 30), 0);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 public class ExpressionFormatter {
 	private static final Pattern wrapPattern = Pattern.compile("E(-?\\d+)");
-	private static final Pattern lognPattern = Pattern.compile("(logn\\((.+);(.+)\\))");
+	private static final Pattern lognPattern = Pattern.compile("(logn\\((.+?);(.+?)\\))");
 
     // Function name aliases applied before evaluation
     private static final Map<String, String> functionAliases = new HashMap<String, String>();
@@ -268,7 +268,7 @@ public class ExpressionFormatter {
 
 	private static String replaceLogn(String expr) {
 		Matcher match = lognPattern.matcher(expr);
-		if (match.find()) return match.replaceFirst("((1/log($2))*log($3))");
+		if (match.find()) return match.replaceAll("((1/log($2))*log($3))");
         return expr;
 	}
 	

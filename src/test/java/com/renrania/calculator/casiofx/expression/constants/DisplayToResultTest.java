@@ -67,6 +67,12 @@ public class DisplayToResultTest {
 	}
 
 	@Test
+	public void graphFunctionRewritesEachLogarithmAlone() {
+		assertEquals("((1/log(10))*log(100))+((1/log(2))*log(8))^2",
+				ExpressionConverter.replaceRegex(LOG_BASE_10 + "100)+logn(2;8)^2", "0", new FormatOptions(false)));
+	}
+
+	@Test
 	public void groupsDigitsAndWritesExponents() {
 		assertEquals("12,345,678.5", new ResultFormatter(12345678.5, CalcMode.NORMAL, CalcMode.NULL).getResult());
 		assertEquals("1.5<small><small> x</small>10<sup><small>12</small></sup></small>",
